@@ -1,0 +1,173 @@
+package com.game.myheart;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.game.vo.RoleVO;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class LoadingActivity extends Activity {
+
+	MyLoveApplication application;
+	TextView loadtext;
+	ImageView loadimage;
+	RoleVO rolevo;
+	int pro = 0;
+	int type = 0;
+	boolean isReadyRun = false;
+	Timer t;
+	TimerTask tk;
+
+	TimerTask tk2;
+	boolean loadfinish = false;
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		Log.d("keycode", String.valueOf(event.getAction()));
+		Log.d("keycode", String.valueOf(event.getKeyCode()));
+
+		switch (event.getAction()) {
+		case KeyEvent.ACTION_DOWN:
+
+			Log.d("keycode", String.valueOf(event.getKeyCode()));
+			switch (event.getKeyCode()) {
+			case KeyEvent.KEYCODE_SEARCH:
+				Log.d("keycode", "home or search");
+				break;
+			case KeyEvent.KEYCODE_HOME:
+
+				Log.d("keycode", "home or search");
+				break;
+			}
+			break;
+		}
+		return false;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.loadingactivity);
+		application = (MyLoveApplication) this.getApplication();
+
+		loadtext = (TextView) this.findViewById(R.id.loadTextView);
+		loadimage = (ImageView) this.findViewById(R.id.loadImageView);
+		Bundle extras = getIntent().getExtras();
+
+		type = extras.getInt("type", 0);
+
+		isReadyRun = false;
+		pro = 0;
+
+		Animation a = new RotateAnimation(0, 360 * 30, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f );
+		a.setRepeatCount(RotateAnimation.INFINITE );
+		a.setRepeatMode(RotateAnimation.RESTART);
+		a.setDuration(60000 );
+
+		loadimage.startAnimation( a);
+
+		tk = new TimerTask() {
+			@Override
+			public void run() {
+
+				pro += 3;
+				if (!isReadyRun) {
+
+					Message msg = new Message();
+					msg.what = 0;
+					mh.sendMessage(msg);
+				}
+			}
+		};
+		tk2 = new TimerTask() {
+			@Override
+			public void run() {
+
+
+
+				if (type == 0) {
+					System.out.println("new game");
+					application.InitGame();
+				} else {
+					if (!application.LoadGame()) {
+						System.out.println("no record");
+						type = 0;
+					}else {
+						System.out.println("have record");
+					}
+				}
+
+				loadfinish = true;
+
+			}
+		};
+
+		t = new Timer(false);
+		t.schedule(tk, 100, 100);
+		t.schedule(tk2, 100l);
+
+	}
+
+	private Handler mh = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				if(loadfinish){
+					next();
+				}
+
+
+				break;
+			}
+
+			super.handleMessage(msg);
+		}
+
+	};
+
+	public void next() {
+		isReadyRun = true;
+		rolevo = application.getRole();
+		if (rolevo.getLeaderFinish() != 1) {
+			Intent intent = new Intent();
+			intent.setClass(this, SceneActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putInt("dialogid", 1);
+			bundle.putInt("status", 1);
+			intent.putExtras(bundle);
+			startActivity(intent);
+		} else {
+			Intent intent = new Intent();
+			intent.setClass(this, MyLoveActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putInt("type", type);
+			intent.putExtras(bundle);
+			startActivityForResult(intent, 1);
+		}
+		if (tk != null)
+			tk.cancel();
+		if (t != null)
+			t.cancel();
+		System.gc();
+		this.finish();
+
+	}
+}
