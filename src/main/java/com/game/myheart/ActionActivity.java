@@ -61,7 +61,7 @@ public class ActionActivity extends Activity {
 	ImageView effectImageView;
 	
 	ViewGroup actionview;
-	public int delaytime;
+	public int delaytime = 3000;
 	
 	
 	private RoleDetailRelativeLayout roleDetailRelativeLayout;
@@ -274,7 +274,7 @@ public class ActionActivity extends Activity {
 			}
 		}
 	};
-	public int bgmpid;
+	public int bgmpid = R.raw.homebg;
 	public MediaPlayer bgmp;
 	/**
 	 * Creates a player only when none is held. bgmpid must name a valid media resource.

@@ -1104,7 +1104,7 @@ public class MyLoveActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					String path = "http://203.0.113.4/wnsv2/tsexchange.do?code="+URLEncoder.encode(code, "UTF-8");
+					String path = System.getProperty("myheart.exchange", "http://203.0.113.4")+"/wnsv2/tsexchange.do?code="+URLEncoder.encode(code, "UTF-8");
 					URL url = new URL(path);
 					HttpURLConnection con = (HttpURLConnection) url.openConnection();
 					InputStream inStream = con.getInputStream();

@@ -41,6 +41,7 @@ public class SMSIAPListener  implements OnSMSPurchaseListener{
 		
 		if (result != PurchaseCode.ORDER_OK) {
 			eString = "订购结果：" + SMSPurchase.getReason(result);
+			context.dealPayFail(context.curOrderId, eString);
 		} else if (arg1 != null) {
 			String pcode = (String)arg1.get("Paycode");
 			if (pcode != null && pcode.trim().length() != 0) {

@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import java.util.LinkedList;
 import java.util.Queue;
 
-public class ImageWallView extends AdapterView<ListAdapter> implements
+public class HorizontalListView extends AdapterView<ListAdapter> implements
 		GestureDetector.OnGestureListener {
 
 	private int numColumns;
@@ -31,21 +31,21 @@ public class ImageWallView extends AdapterView<ListAdapter> implements
     private Queue<View> mRemovedViewQueue = new LinkedList<View>();
 
 
-	public ImageWallView(Context context) {
+	public HorizontalListView(Context context) {
 		super(context);
 		init();
 		gestureDetector = new GestureDetector(getContext(), this);
 		gestureDetector.setIsLongpressEnabled(true);
 	}
 
-	public ImageWallView(Context context, AttributeSet attrs) {
+	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
 		gestureDetector = new GestureDetector(getContext(), this);
 		gestureDetector.setIsLongpressEnabled(true);
 	}
 
-	public ImageWallView(Context context, AttributeSet attrs, int defStyle) {
+	public HorizontalListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init();
 		gestureDetector = new GestureDetector(getContext(), this);
@@ -128,6 +128,13 @@ public class ImageWallView extends AdapterView<ListAdapter> implements
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent event) {
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (event.getX() >= child.getLeft() && event.getX() < child.getRight()) {
+				int position = mLeftViewIndex + 1 + i;
+				return performItemClick(child, position, mAdapter.getItemId(position));
+			}
+		}
 		return false;
 	}
 
@@ -151,11 +158,10 @@ public class ImageWallView extends AdapterView<ListAdapter> implements
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		mAdapter = adapter;
-
-		for (int i = 0; i < mAdapter.getCount(); i++) {
-			View item = mAdapter.getView(i, null, this);
-			addViewInLayout(item, i, item.getLayoutParams());
-		}
+		removeAllViewsInLayout();
+		mRemovedViewQueue.clear();
+		init();
+		requestLayout();
 
 	}
 

@@ -1,0 +1,244 @@
+package com.game.myheart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalravan.xy.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The device's part when the game is started from Maven: launches the launcher activity, lets
+ * media play, runs the clock, starts the activities the game asks for, taps what -Dtaps names
+ * (a view id, a shown text, "back", or "+N" to wait N ms) and saves each screen it shows under
+ * target/screens, printing its texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+public class GameHost {
+	public final List<Activity> stack = new ArrayList<Activity>();
+	private final File out = new File("target/screens");
+	private int shot;
+	public boolean exited;
+
+	public GameHost() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+					if (e.getClassName().startsWith("com.game.myheart.") && !e.getClassName().startsWith(GameHost.class.getName())) {
+						throw new SecurityException("exit " + status);
+					}
+				}
+			}
+		});
+	}
+
+	@Test
+	public void play() {
+		out.mkdirs();
+		launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		show();
+		printNotifications();
+		run(5100);
+		show();
+		String taps = System.getProperty("taps", "");
+		for (String tap : taps.split(",")) {
+			if (tap.isEmpty() || exited) {
+				continue;
+			}
+			System.out.println("> " + tap);
+			if (tap.startsWith("+")) {
+				run(Long.parseLong(tap.substring(1)));
+			} else {
+				tap(tap);
+				run(300);
+			}
+			show();
+		}
+		System.out.println(exited ? "game exited" : "open: " + top());
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+	}
+
+	public Activity launch(Intent intent) {
+		try {
+			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			Activity a = Robolectric.buildActivity(c, intent).setup().get();
+			stack.add(a);
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		} catch (SecurityException e) {
+			exited = true;
+			return null;
+		}
+	}
+
+	/** Advances the clock by ms in steps, lets the game's timers run, and follows its screens. */
+	public void run(long ms) {
+		for (long t = 0; t < ms && !exited; t += 100) {
+			try {
+				Thread.sleep(2);
+				ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			} catch (SecurityException e) {
+				exited = true;
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			follow();
+		}
+	}
+
+	private void follow() {
+		Intent next;
+		while (!exited && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() == null) {
+				System.out.println("outside the game: " + next);
+				continue;
+			}
+			launch(next);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).isFinishing()) {
+				stack.remove(i);
+			}
+		}
+	}
+
+	public void tap(String what) {
+		try {
+			if (what.equals("back")) {
+				top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				return;
+			}
+			View v = find(what);
+			if (v == null) {
+				throw new IllegalStateException("nothing shown to tap: " + what);
+			}
+			v.performClick();
+		} catch (SecurityException e) {
+			exited = true;
+		}
+	}
+
+	public View find(String what) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing() && d.getOwnerActivity() == top()) {
+			View v = find(d.getWindow().getDecorView(), what);
+			if (v != null) {
+				return v;
+			}
+		}
+		return top() == null ? null : find(top().getWindow().getDecorView(), what);
+	}
+
+	private View find(View root, String what) {
+		Context c = RuntimeEnvironment.getApplication();
+		int id = c.getResources().getIdentifier(what, "id", c.getPackageName());
+		if (id != 0 && root.findViewById(id) != null) {
+			return root.findViewById(id);
+		}
+		if (root.isShown() && root instanceof TextView && what.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View v = find(g.getChildAt(i), what);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Saves the top screen (and a dialog over it) and prints the texts shown. */
+	public void show() {
+		if (exited || top() == null) {
+			return;
+		}
+		save(top().getClass().getSimpleName(), top().getWindow().getDecorView());
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing() && d.getOwnerActivity() == top()) {
+			save("dialog", d.getWindow().getDecorView());
+		}
+	}
+
+	private void save(String name, View root) {
+		String file = String.format("%02d-%s.png", ++shot, name);
+		System.out.println("[" + file + "] " + texts(root, new StringBuilder()));
+		if (root.getWidth() == 0 || root.getHeight() == 0) {
+			return;
+		}
+		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		try (FileOutputStream f = new FileOutputStream(new File(out, file))) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, f);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static StringBuilder texts(View v, StringBuilder sb) {
+		if (!v.isShown()) {
+			return sb;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append(" | ");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+		return sb;
+	}
+
+	private void printNotifications() {
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			System.out.println("notification: " + n.tickerText + " / "
+					+ n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+					+ n.extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+	}
+}
