@@ -36,8 +36,9 @@ import java.util.List;
 /**
  * The device's part when the game is started from Maven: launches the launcher activity, lets
  * media play, runs the clock, starts the activities the game asks for, taps what -Dtaps names
- * (a view id, a shown text, "back", or "+N" to wait N ms) and saves each screen it shows under
- * target/screens, printing its texts.
+ * (a view id, a shown text, "back", or "+N" to wait N ms; a tap waits up to 10 s for its target
+ * to show), then lets 5 s more pass, and saves each screen it shows under target/screens,
+ * printing its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,8 +73,6 @@ public class GameHost {
 		launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		show();
 		printNotifications();
-		run(5100);
-		show();
 		String taps = System.getProperty("taps", "");
 		for (String tap : taps.split(",")) {
 			if (tap.isEmpty() || exited) {
@@ -88,6 +87,8 @@ public class GameHost {
 			}
 			show();
 		}
+		run(5100);
+		show();
 		System.out.println(exited ? "game exited" : "open: " + top());
 	}
 
@@ -149,6 +150,10 @@ public class GameHost {
 				return;
 			}
 			View v = find(what);
+			for (int t = 0; v == null && t < 100 && !exited; t++) {
+				run(100);
+				v = find(what);
+			}
 			if (v == null) {
 				throw new IllegalStateException("nothing shown to tap: " + what);
 			}
@@ -160,7 +165,7 @@ public class GameHost {
 
 	public View find(String what) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing() && d.getOwnerActivity() == top()) {
+		if (d != null && d.isShowing() && owner(d) == top()) {
 			View v = find(d.getWindow().getDecorView(), what);
 			if (v != null) {
 				return v;
@@ -190,6 +195,14 @@ public class GameHost {
 		return null;
 	}
 
+	private static Context owner(Dialog d) {
+		Context c = d.getContext();
+		while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return c;
+	}
+
 	/** Saves the top screen (and a dialog over it) and prints the texts shown. */
 	public void show() {
 		if (exited || top() == null) {
@@ -197,7 +210,7 @@ public class GameHost {
 		}
 		save(top().getClass().getSimpleName(), top().getWindow().getDecorView());
 		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing() && d.getOwnerActivity() == top()) {
+		if (d != null && d.isShowing() && owner(d) == top()) {
 			save("dialog", d.getWindow().getDecorView());
 		}
 	}
