@@ -158,7 +158,15 @@ public class GameHost {
 				throw new IllegalStateException("nothing shown to tap: " + what);
 			}
 			v.performClick();
-		} catch (SecurityException e) {
+			ShadowLooper.idleMainLooper();
+		} catch (RuntimeException e) {
+			Throwable cause = e;
+			while (cause.getCause() != null && !(cause instanceof SecurityException)) {
+				cause = cause.getCause();
+			}
+			if (!(cause instanceof SecurityException)) {
+				throw e;
+			}
 			exited = true;
 		}
 	}
