@@ -295,6 +295,7 @@ public class DicActivity extends Activity{
     						}else{
     							rolevo.setGold(rolevo.getGold()-count*10000);
     							rolevo.addLetter(count);
+    							letters.setText(""+rolevo.getLetterCount());
     							Toast.makeText(self, "购买成功。", Toast.LENGTH_SHORT).show();
     							myDialog.dismiss();
     						}

@@ -1912,7 +1912,7 @@ public class MyLoveActivity extends Activity {
 
 	public void openMission(View v) {
 		if (leaderRelativeLayout.addLeadStep()) {
-			application.checkMission();
+			initMissionShow();
 			leftlayout.setVisibility(View.INVISIBLE);
 			rightlayout.setVisibility(View.INVISIBLE);
 			missionlistRlayout.setVisibility(View.VISIBLE);

@@ -10,9 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zalravan.xy.MainActivity;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,20 +35,25 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * The device's part when the game is started from Maven: launches the launcher activity, lets
- * media play, runs the clock, starts the activities the game asks for, taps what -Dtaps names
- * (a view id, a shown text, "back", or "+N" to wait N ms; a tap waits up to 10 s for its target
- * to show), then lets 5 s more pass, and saves each screen it shows under target/screens,
- * printing its texts.
+ * media play, runs the clock, starts the activities the game asks for (handing results back),
+ * taps what -Dtaps names (a view id, a shown text, "back", "id=text" to type into a field, or
+ * "+N" to wait N ms; a tap waits up to 10 s for its target to show), then lets 5 s more pass,
+ * and saves each screen it shows under target/screens, printing its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 public class GameHost {
 	public final List<Activity> stack = new ArrayList<Activity>();
+	/** Who started each activity for a result, to hand the result back when it finishes. */
+	private final Map<Activity, Activity> resultTo = new HashMap<Activity, Activity>();
 	private final File out = new File("target/screens");
 	private int shot;
 	public boolean exited;
@@ -126,18 +135,44 @@ public class GameHost {
 		}
 	}
 
+	/** Lets real time pass (the game's java.util.Timer threads run on it) until c holds. */
+	public boolean until(BooleanSupplier c, int ms) {
+		for (int t = 0; t < ms && !c.getAsBoolean(); t += 100) {
+			try {
+				Thread.sleep(98);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			run(100);
+		}
+		return c.getAsBoolean();
+	}
+
 	private void follow() {
 		Intent next;
 		while (!exited && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			Activity parent = top();
+			ShadowActivity.IntentForResult r = null;
+			while (parent != null && (r = shadowOf(parent).getNextStartedActivityForResult()) != null
+					&& !r.intent.filterEquals(next)) {
+			}
 			if (next.getComponent() == null) {
 				System.out.println("outside the game: " + next);
 				continue;
 			}
-			launch(next);
+			Activity child = launch(next);
+			if (r != null && r.requestCode >= 0 && child != null) {
+				resultTo.put(child, parent);
+			}
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
-			if (stack.get(i).isFinishing()) {
+			Activity a = stack.get(i);
+			if (a.isFinishing()) {
 				stack.remove(i);
+				Activity parent = resultTo.remove(a);
+				if (parent != null && !exited) {
+					shadowOf(parent).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+				}
 			}
 		}
 	}
@@ -149,6 +184,10 @@ public class GameHost {
 				top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				return;
 			}
+			if (what.contains("=")) {
+				((TextView) find(what.substring(0, what.indexOf('=')))).setText(what.substring(what.indexOf('=') + 1));
+				return;
+			}
 			View v = find(what);
 			for (int t = 0; v == null && t < 100 && !exited; t++) {
 				run(100);
@@ -157,18 +196,45 @@ public class GameHost {
 			if (v == null) {
 				throw new IllegalStateException("nothing shown to tap: " + what);
 			}
-			v.performClick();
+			tap(v);
+		} catch (RuntimeException e) {
+			exit(e);
+		}
+	}
+
+	/** Taps v: a click, or a touch on its list for a list row. */
+	public void tap(View v) {
+		try {
+			View item = v;
+			while (!v.isClickable() && item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
+				item = (View) item.getParent();
+			}
+			if (item.getParent() instanceof AdapterView) {
+				// A list row is chosen by a touch on its list, as a finger would.
+				View list = (View) item.getParent();
+				float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+				long now = SystemClock.uptimeMillis();
+				list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+				list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+			} else {
+				v.performClick();
+			}
 			ShadowLooper.idleMainLooper();
 		} catch (RuntimeException e) {
-			Throwable cause = e;
-			while (cause.getCause() != null && !(cause instanceof SecurityException)) {
-				cause = cause.getCause();
-			}
-			if (!(cause instanceof SecurityException)) {
-				throw e;
-			}
-			exited = true;
+			exit(e);
 		}
+	}
+
+	/** The game quit if System.exit stopped e; else e is rethrown. */
+	private void exit(RuntimeException e) {
+		Throwable cause = e;
+		while (cause.getCause() != null && !(cause instanceof SecurityException)) {
+			cause = cause.getCause();
+		}
+		if (!(cause instanceof SecurityException)) {
+			throw e;
+		}
+		exited = true;
 	}
 
 	public View find(String what) {
