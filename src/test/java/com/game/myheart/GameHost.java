@@ -124,7 +124,8 @@ public class GameHost {
 	public void run(long ms) {
 		for (long t = 0; t < ms && !exited; t += 100) {
 			try {
-				Thread.sleep(2);
+				// The game's java.util.Timer threads run on real time: keep pace with them.
+				Thread.sleep(100);
 				ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
 			} catch (SecurityException e) {
 				exited = true;
@@ -135,14 +136,9 @@ public class GameHost {
 		}
 	}
 
-	/** Lets real time pass (the game's java.util.Timer threads run on it) until c holds. */
+	/** Lets up to ms pass until c holds. */
 	public boolean until(BooleanSupplier c, int ms) {
 		for (int t = 0; t < ms && !c.getAsBoolean(); t += 100) {
-			try {
-				Thread.sleep(98);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
 			run(100);
 		}
 		return c.getAsBoolean();
