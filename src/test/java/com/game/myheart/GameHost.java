@@ -198,14 +198,15 @@ public class GameHost {
 		}
 	}
 
-	/** Taps v: a click, or a touch on its list for a list row. */
+	/** Taps v as a finger would. */
 	public void tap(View v) {
 		try {
+			// A finger on a text lands on what holds it: the nearest clickable view, or a list row.
 			View item = v;
-			while (!v.isClickable() && item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
+			while (!item.isClickable() && item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
 				item = (View) item.getParent();
 			}
-			if (item.getParent() instanceof AdapterView) {
+			if (!item.isClickable() && item.getParent() instanceof AdapterView) {
 				// A list row is chosen by a touch on its list, as a finger would.
 				View list = (View) item.getParent();
 				float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
@@ -213,7 +214,7 @@ public class GameHost {
 				list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 				list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 			} else {
-				v.performClick();
+				item.performClick();
 			}
 			ShadowLooper.idleMainLooper();
 		} catch (RuntimeException e) {
