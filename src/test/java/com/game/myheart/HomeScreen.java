@@ -26,4 +26,16 @@ final class HomeScreen {
 		host.run(300);
 		return home;
 	}
+
+	/** A new game's home screen, as a player leaves it: tutorial skipped, help closed, login reward taken. */
+	static MyLoveActivity skipTutorial(GameHost host) {
+		MyLoveApplication app = (MyLoveApplication) RuntimeEnvironment.getApplication();
+		app.InitGame();
+		MyLoveActivity home = (MyLoveActivity) host.launch(new Intent(app, MyLoveActivity.class).putExtra("type", 0));
+		host.run(1000);
+		host.tap("skipButton");
+		host.tap("helpCloseButton");
+		host.tap("确定");
+		return home;
+	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,12 +53,7 @@ public class MissionTest {
 
 	@Test
 	public void missionsListDetailGuideCompleteAndNext() {
-		app.InitGame();
-		Activity home = host.launch(new Intent(app, MyLoveActivity.class).putExtra("type", 0));
-		host.run(1000);
-		host.tap("skipButton");
-		host.tap("helpCloseButton");
-		host.tap("确定");
+		Activity home = HomeScreen.skipTutorial(host);
 		RoleVO role = app.getRole();
 		int gold = role.getGold();
 

@@ -46,12 +46,7 @@ public class SaveLoadTest {
 
 	@Test
 	public void restingSaves() {
-		app.InitGame();
-		Activity home = host.launch(new Intent(app, MyLoveActivity.class).putExtra("type", 0));
-		host.run(1000);
-		host.tap("skipButton");
-		host.tap("helpCloseButton");
-		host.tap("确定");
+		Activity home = HomeScreen.skipTutorial(host);
 		int gold = app.getRole().getGold();
 		assertFalse(save().exists());
 
