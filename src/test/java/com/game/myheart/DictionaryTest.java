@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.game.utils.DateUtil;
 import com.game.vo.RoleVO;
 
 import org.junit.Before;
@@ -20,10 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The dictionary (DicActivity). No view the game shows opens it (its button sits on actionRLayout,
- * which nothing makes visible), so it is opened by an Intent as action_dic would.
- */
+/** The dictionary (DicActivity), reached as a player does: Load game, then 宝典 on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 public class DictionaryTest {
@@ -36,7 +34,16 @@ public class DictionaryTest {
 		app.InitGame();
 		role = app.getRole();
 		role.setChapter(0);
-		host.launch(new Intent(app, DicActivity.class));
+		role.setLeaderFinish(1);
+		role.setShowHelp(0);
+		role.setLastLoginTime(DateUtil.getCurrentTime());
+		app.SaveGame();
+		host.launch(new Intent(app, MainMenuActivity.class));
+		host.tap("titleRelativeLayout");
+		host.tap("继续游戏");
+		host.tap("宝典");
+		assertTrue(host.until(() -> host.top() instanceof DicActivity, 3000));
+		role = app.getRole();
 	}
 
 	private String text(String id) {

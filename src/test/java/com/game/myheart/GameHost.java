@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalravan.xy.MainActivity;
 
@@ -25,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,23 +46,47 @@ import java.util.function.BooleanSupplier;
 /**
  * The device's part when the game is started from Maven: launches the launcher activity, lets
  * media play, runs the clock, starts the activities the game asks for (handing results back),
- * taps what -Dtaps names (a view id, a shown text, "back", "id=text" to type into a field, or
- * "+N" to wait N ms; a tap waits up to 10 s for its target to show), then lets 5 s more pass,
- * and saves each screen it shows under target/screens, printing its texts.
+ * taps what -Dtaps names (a view id, a shown text, with \n for a line break, "back", "id=text"
+ * to type into a field, or "+N" to wait N ms; a tap waits up to 10 s for its target to show),
+ * then lets 5 s more pass, and saves each screen it shows under target/screens, printing its
+ * texts and each toast's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 public class GameHost {
 	public final List<Activity> stack = new ArrayList<Activity>();
+	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+	private final List<Activity> stopped = new ArrayList<Activity>();
 	/** Who started each activity for a result, to hand the result back when it finishes. */
 	private final Map<Activity, Activity> resultTo = new HashMap<Activity, Activity>();
 	private final File out = new File("target/screens");
 	private int shot;
+	private int toastsShown;
 	public boolean exited;
 
 	public GameHost() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			// Each clip lasts 1 s. Robolectric's own end-of-clip event schedules a looping clip's next
+			// loop twice, so its events would double every loop and flood the main looper; here a
+			// looping clip starts over once, as a device's player does.
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+			info.events.clear();
+			info.scheduleEventAtOffset(1000, (mp, smp) -> {
+				smp.doStop();
+				if (!mp.isLooping()) {
+					smp.invokeCompletionListener();
+					return;
+				}
+				smp.setCurrentPosition(0);
+				smp.getHandler().post(() -> {
+					if (smp.getState() == ShadowMediaPlayer.State.STARTED) {
+						smp.doStart();
+					}
+				});
+			});
+			return info;
+		});
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(java.security.Permission perm) {
@@ -109,8 +136,19 @@ public class GameHost {
 		try {
 			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class);
-			Activity a = Robolectric.buildActivity(c, intent).setup().get();
+			// As on a device: the screen below is paused, the new one starts, then the one below stops.
+			Activity below = top();
+			if (below != null && !stopped.contains(below)) {
+				controllers.get(below).pause();
+			}
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+			Activity a = controller.get();
 			stack.add(a);
+			controllers.put(a, controller);
+			if (below != null && !stopped.contains(below)) {
+				controllers.get(below).stop();
+				stopped.add(below);
+			}
 			return a;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -145,6 +183,10 @@ public class GameHost {
 	}
 
 	private void follow() {
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toastsShown < toasts.size(); toastsShown++) {
+			System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text"));
+		}
 		Intent next;
 		while (!exited && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			Activity parent = top();
@@ -164,16 +206,43 @@ public class GameHost {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Activity a = stack.get(i);
 			if (a.isFinishing()) {
-				stack.remove(i);
-				Activity parent = resultTo.remove(a);
-				if (parent != null && !exited) {
-					shadowOf(parent).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-				}
+				finished(a);
 			}
 		}
 	}
 
+	/** Does a device's part when a finishes: the screen below comes back, and a is destroyed and its window removed. */
+	private void finished(Activity a) {
+		ActivityController<? extends Activity> controller = controllers.remove(a);
+		boolean wasTop = a == top();
+		stack.remove(a);
+		try {
+			boolean wasStopped = stopped.remove(a);
+			if (!wasStopped) {
+				controller.pause();
+			}
+			Activity parent = resultTo.remove(a);
+			Activity next = top();
+			if (wasTop && next != null && stopped.remove(next)) {
+				controllers.get(next).restart();
+			}
+			if (parent != null && !exited) {
+				shadowOf(parent).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+			}
+			if (wasTop && next != null) {
+				controllers.get(next).resume();
+			}
+			if (!wasStopped) {
+				controller.stop();
+			}
+			controller.destroy();
+		} catch (RuntimeException e) {
+			exit(e);
+		}
+	}
+
 	public void tap(String what) {
+		what = what.replace("\\n", "\n");
 		try {
 			if (what.equals("back")) {
 				top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
