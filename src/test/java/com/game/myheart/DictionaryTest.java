@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.game.utils.DateUtil;
 import com.game.vo.RoleVO;
 
 import org.junit.Before;
@@ -31,16 +29,9 @@ public class DictionaryTest {
 
 	@Before
 	public void open() {
-		app.InitGame();
-		role = app.getRole();
-		role.setChapter(0);
-		role.setLeaderFinish(1);
-		role.setShowHelp(0);
-		role.setLastLoginTime(DateUtil.getCurrentTime());
+		HomeScreen.ready(0);
 		app.SaveGame();
-		host.launch(new Intent(app, MainMenuActivity.class));
-		host.tap("titleRelativeLayout");
-		host.tap("继续游戏");
+		HomeScreen.loadFromMenu(host);
 		host.tap("宝典");
 		assertTrue(host.until(() -> host.top() instanceof DicActivity, 3000));
 		role = app.getRole();

@@ -138,14 +138,15 @@ public class GameHost {
 					.asSubclass(Activity.class);
 			// As on a device: the screen below is paused, the new one starts, then the one below stops.
 			Activity below = top();
-			if (below != null && !stopped.contains(below)) {
+			boolean covers = below != null && !stopped.contains(below);
+			if (covers) {
 				controllers.get(below).pause();
 			}
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
 			Activity a = controller.get();
 			stack.add(a);
 			controllers.put(a, controller);
-			if (below != null && !stopped.contains(below)) {
+			if (covers) {
 				controllers.get(below).stop();
 				stopped.add(below);
 			}

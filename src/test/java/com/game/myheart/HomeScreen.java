@@ -1,5 +1,7 @@
 package com.game.myheart;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 
 import com.game.utils.DateUtil;
@@ -7,12 +9,23 @@ import com.game.vo.RoleVO;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the home screen on a new game whose tutorial is finished, as loading a save does. */
+/** Ways to the home screen: a game past its tutorial started there, a save loaded from the main menu, or a new game past its tutorial. */
 final class HomeScreen {
 	private HomeScreen() {
 	}
 
 	static MyLoveActivity start(GameHost host, int chapter) {
+		MyLoveApplication app = (MyLoveApplication) RuntimeEnvironment.getApplication();
+		ready(chapter);
+		app.initDialog(chapter);
+		MyLoveActivity home = (MyLoveActivity) host.launch(
+				new Intent(app, MyLoveActivity.class).putExtra("type", 1));
+		host.run(300);
+		return home;
+	}
+
+	/** A new game at chapter whose tutorial, help and today's login reward are behind it, as a save holds it. */
+	static RoleVO ready(int chapter) {
 		MyLoveApplication app = (MyLoveApplication) RuntimeEnvironment.getApplication();
 		app.InitGame();
 		RoleVO role = app.getRole();
@@ -20,11 +33,15 @@ final class HomeScreen {
 		role.setChapter(chapter);
 		role.setShowHelp(0);
 		role.setLastLoginTime(DateUtil.getCurrentTime());
-		app.initDialog(chapter);
-		MyLoveActivity home = (MyLoveActivity) host.launch(
-				new Intent(app, MyLoveActivity.class).putExtra("type", 1));
-		host.run(300);
-		return home;
+		return role;
+	}
+
+	/** Load game (继续游戏) from the main menu, as a player does, up to the screen it leads to. */
+	static void loadFromMenu(GameHost host) {
+		host.launch(new Intent(RuntimeEnvironment.getApplication(), MainMenuActivity.class));
+		host.tap("titleRelativeLayout");
+		host.tap("继续游戏");
+		assertTrue(host.until(() -> !(host.top() instanceof MainMenuActivity || host.top() instanceof LoadingActivity), 5000));
 	}
 
 	/** A new game's home screen, as a player leaves it: tutorial skipped, help closed, login reward taken. */

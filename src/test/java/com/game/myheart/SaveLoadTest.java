@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.game.utils.DateUtil;
 import com.game.vo.BaseData;
 import com.game.vo.DialogVO;
 import com.game.vo.MissionVO;
@@ -37,13 +35,6 @@ public class SaveLoadTest {
 		return new File(app.getFilesDir(), "save.dat");
 	}
 
-	private void loadFromMenu() {
-		host.launch(new Intent(app, MainMenuActivity.class));
-		host.tap("titleRelativeLayout");
-		host.tap("继续游戏");
-		assertTrue(host.until(() -> !(host.top() instanceof MainMenuActivity || host.top() instanceof LoadingActivity), 5000));
-	}
-
 	@Test
 	public void restingSaves() {
 		Activity home = HomeScreen.skipTutorial(host);
@@ -62,19 +53,14 @@ public class SaveLoadTest {
 
 	@Test
 	public void loadGameBringsTheSaveBack() {
-		app.InitGame();
-		RoleVO role = app.getRole();
-		role.setChapter(0);
-		role.setLeaderFinish(1);
-		role.setShowHelp(0);
-		role.setLastLoginTime(DateUtil.getCurrentTime());
+		RoleVO role = HomeScreen.ready(0);
 		role.setGold(4321);
 		role.addMissionIng(app.missions.get(2));
 		app.getGirl(1).addFavor(30);
 		app.SaveGame();
 		app.InitGame();
 
-		loadFromMenu();
+		HomeScreen.loadFromMenu(host);
 		Activity home = host.top();
 		assertTrue(home instanceof MyLoveActivity);
 		assertEquals("4321", ((TextView) home.findViewById(R.id.TextView_luck)).getText().toString());
@@ -88,7 +74,7 @@ public class SaveLoadTest {
 
 	@Test
 	public void loadGameWithoutSaveStartsNewGame() {
-		loadFromMenu();
+		HomeScreen.loadFromMenu(host);
 		assertTrue(host.top() instanceof SceneActivity);
 		assertEquals("旁白", ((TextView) host.top().findViewById(R.id.name)).getText().toString());
 		assertEquals(1000, app.getRole().getGold());
