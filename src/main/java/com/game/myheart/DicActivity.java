@@ -250,7 +250,7 @@ public class DicActivity extends Activity{
             		DicVO dicvo=(DicVO) getItem(position);
             		RoleDicVO roledicvo = rolevo.getRoleDicById(dicvo.getId());
             		if(dicvo!=null){
-            			if(roledicvo.getStatus()==0){
+            			if(roledicvo==null||roledicvo.getStatus()==0){
             				unlock(adapterself,position);
             			}else{
             				LookDic(dicvo);
@@ -283,7 +283,7 @@ public class DicActivity extends Activity{
     			@Override
     			public void onClick(View v) { 	
     				String gamblestring=edit.getText().toString();
-    				if(gamblestring.length()<1){
+    				if(!gamblestring.matches("0*[1-9][0-9]{0,8}")){
     					Toast.makeText(self, "请输入购买数量。", Toast.LENGTH_SHORT).show();
     				}else{
     					int count = Integer.valueOf(gamblestring);

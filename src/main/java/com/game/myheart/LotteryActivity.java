@@ -15,7 +15,7 @@ import com.game.vo.RoleGiftVO;
 import com.game.vo.RoleVO;
 
 public class LotteryActivity extends Activity {
-	private static final String LOTTERY_URL = "http://lottery.example/lottery/index.html";
+	private static final String LOTTERY_URL = "https://lottery.example/lottery/index.html";
 	MyLoveApplication application;
 	private WebView webView;
 	RoleVO rolevo;

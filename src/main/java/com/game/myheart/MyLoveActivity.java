@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -456,6 +455,7 @@ public class MyLoveActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		tt.cancel();
 		super.onDestroy();
 		System.out.println("love onDestroy");
 	}
@@ -1099,14 +1099,16 @@ public class MyLoveActivity extends Activity {
 	}
 
 	public void dealExchange(final String code){
-		t = new Timer(false);
-		tk = new TimerTask() {
+		final Timer t = new Timer(false);
+		TimerTask tk = new TimerTask() {
 			@Override
 			public void run() {
+				t.cancel();
+				HttpURLConnection con = null;
 				try {
 					String path = System.getProperty("myheart.exchange", "http://203.0.113.4")+"/wnsv2/tsexchange.do?code="+URLEncoder.encode(code, "UTF-8");
 					URL url = new URL(path);
-					HttpURLConnection con = (HttpURLConnection) url.openConnection();
+					con = (HttpURLConnection) url.openConnection();
 					InputStream inStream = con.getInputStream();
 					StringBuilder s=new StringBuilder();
 					BufferedReader br = null;
@@ -1116,33 +1118,41 @@ public class MyLoveActivity extends Activity {
 						s.append(line);
 					}
 					inStream.close();
-					con.disconnect();
-					CharSequence t=new String(s);
-					if("OK".equals(t)){
-						t="兑换成功！恭喜你获得桃色礼包，金币增加9999，各水晶碎片加6！";
-						rolevo.addGold(9999);
-						rolevo.addLetterchip(0, 6);
-						rolevo.addLetterchip(1, 6);
-						rolevo.addLetterchip(2, 6);
-						rolevo.addLetterchip(3, 6);
-						application.SaveGame();
-						Message message=new Message();
-						message.what=2;
-						mh.sendMessage(message);
-					}
-					else{
-						if(t==null||t.length()==0){
-							t="兑换失败";
+					final String answer=new String(s);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							CharSequence t=answer;
+							if("OK".equals(t)){
+								t="兑换成功！恭喜你获得桃色礼包，金币增加9999，各水晶碎片加6！";
+								rolevo.addGold(9999);
+								rolevo.addLetterchip(0, 6);
+								rolevo.addLetterchip(1, 6);
+								rolevo.addLetterchip(2, 6);
+								rolevo.addLetterchip(3, 6);
+								application.SaveGame();
+								Message message=new Message();
+								message.what=2;
+								mh.sendMessage(message);
+							}
+							else{
+								if(t==null||t.length()==0){
+									t="兑换失败";
+								}
+							}
+							Toast.makeText(MyLoveActivity.this, t, Toast.LENGTH_SHORT).show();
 						}
-					}
-					Looper.prepare();
-					Toast.makeText(MyLoveActivity.this, t, Toast.LENGTH_SHORT).show();
-					Looper.loop();
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
-					Looper.prepare();
-					Toast.makeText(MyLoveActivity.this, "网络连接错误。", Toast.LENGTH_SHORT).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(MyLoveActivity.this, "网络连接错误。", Toast.LENGTH_SHORT).show();
+						}
+					});
+				} finally {
+					if (con != null) {
+						con.disconnect();
+					}
 				}
 			}
 		};
@@ -1514,18 +1524,15 @@ public class MyLoveActivity extends Activity {
 
 	private void loadMusic() {
 		if (nothew == null) {
-			nothew = new MediaPlayer();
 			nothew = MediaPlayer.create(this, R.raw.nothew);
 		}
 		if (nomoney == null) {
-			nomoney = new MediaPlayer();
 			nomoney = MediaPlayer.create(this, R.raw.nomoney);
 		}
 	}
 	
 	private void loadBgMp() {
 		if (bgmp == null) {
-			bgmp = new MediaPlayer();
 			bgmp = MediaPlayer.create(this, R.raw.homebg);
 		}
 	}
@@ -2140,7 +2147,7 @@ public class MyLoveActivity extends Activity {
 					DicVO dv = (DicVO) getItem(position);
 					RoleDicVO rdv = rolevo.getRoleDicById(dv.getId());
 					if (dv != null) {
-						if (rdv.getStatus() == 0){
+						if (rdv == null || rdv.getStatus() == 0){
 							unlock(adapterself, position);
 						}else
 						{

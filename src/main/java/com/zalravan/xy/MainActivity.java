@@ -30,6 +30,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class MainActivity extends Activity {
+	private AlertDialog welcome;
 
 	// 读取经过异或处理的启动图片并解码
 	public Bitmap mload(){
@@ -92,7 +93,8 @@ public class MainActivity extends Activity {
 
 					}
 				});
-		builder.create().show();
+		welcome = builder.create();
+		welcome.show();
 
 	}
 	
@@ -165,6 +167,13 @@ public class MainActivity extends Activity {
 	        hcz(); hczsd();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// The welcome dialog goes with the splash, even when it is still open.
+		welcome.dismiss();
+		super.onDestroy();
+	}
+
 	// 将assets中的压缩数据解压到应用内部数据目录
 	private void hcz() {
 		 String packagename = this.getPackageName();
@@ -178,9 +187,10 @@ public class MainActivity extends Activity {
 		path +=packagename;
 		path +="/";
 
+		ZipInputStream zipin = null;
 		try {
 			InputStream in = asset.open("bin/Data/intdata");
-			ZipInputStream zipin = new ZipInputStream(in);
+			zipin = new ZipInputStream(in);
 
 			ZipEntry ze = null;
 			byte[] buffer = new byte[2048];
@@ -193,24 +203,34 @@ public class MainActivity extends Activity {
 			            	if(!temp.exists())temp.mkdirs();
 			            	continue;
 			                }
-					// The parent directory must already exist, for example from an earlier
-					// directory entry. Otherwise this throws, and the catch ends extraction of all
-					// remaining entries.
+					temp.getParentFile().mkdirs();
 					FileOutputStream out = new FileOutputStream(temp);
 					BufferedOutputStream bos = new BufferedOutputStream(out,
 							2048);
 					int size = 0;
-					// Reads until the end of the current entry, not the whole archive.
-					while ((size = zipin.read(buffer, 0, buffer.length)) != -1) {
-						bos.write(buffer, 0, size);
+					try {
+						// Reads until the end of the current entry, not the whole archive.
+						while ((size = zipin.read(buffer, 0, buffer.length)) != -1) {
+							bos.write(buffer, 0, size);
+						}
+						bos.flush();
+					} catch (IOException e) {
+						// A partly written file would count as present on every later launch.
+						temp.delete();
+						throw e;
+					} finally {
+						bos.close();
 					}
-					bos.flush();
-					bos.close();
 				}
 			}
-			zipin.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (zipin != null) zipin.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	// 将assets中的压缩数据解压到sdcard上的应用数据目录
@@ -228,9 +248,10 @@ public class MainActivity extends Activity {
 		path +=packagename;
 		path +="/";
 
+		ZipInputStream zipin = null;
 		try {
 			InputStream in = asset.open("exdata");
-			ZipInputStream zipin = new ZipInputStream(in);
+			zipin = new ZipInputStream(in);
 
 			ZipEntry ze = null;
 			byte[] buffer = new byte[2048];
@@ -243,20 +264,33 @@ public class MainActivity extends Activity {
 			            	if(!temp.exists())temp.mkdirs();
 			               continue;
 			          }
+					temp.getParentFile().mkdirs();
 					FileOutputStream out = new FileOutputStream(temp);
 					BufferedOutputStream bos = new BufferedOutputStream(out,
 							2048);
 					int size = 0;
-					while ((size = zipin.read(buffer, 0, buffer.length)) != -1) {
-						bos.write(buffer, 0, size);
+					try {
+						while ((size = zipin.read(buffer, 0, buffer.length)) != -1) {
+							bos.write(buffer, 0, size);
+						}
+						bos.flush();
+					} catch (IOException e) {
+						// A partly written file would count as present on every later launch.
+						temp.delete();
+						throw e;
+					} finally {
+						bos.close();
 					}
-					bos.flush();
-					bos.close();
 				}
 			}
-			zipin.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (zipin != null) zipin.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

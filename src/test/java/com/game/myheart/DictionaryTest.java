@@ -86,11 +86,11 @@ public class DictionaryTest {
 	}
 
 	@Test
-	public void letterPurchaseRefusesEmptyAndOver100() {
+	public void letterPurchaseRefusesEmptyZeroAndOver100() {
 		row("dicListView1", R.id.dicunlockButton).performClick();
 		host.tap("leftbtn");
 		EditText count = (EditText) host.find("buycounteditText");
-		String[][] cases = {{"", "请输入购买数量。"}, {"101", "一次不能超过100。"}, {"100", "金币不足。"}};
+		String[][] cases = {{"", "请输入购买数量。"}, {"0", "请输入购买数量。"}, {"101", "一次不能超过100。"}, {"100", "金币不足。"}};
 		for (String[] c : cases) {
 			count.setText(c[0]);
 			host.tap("rightbtn");

@@ -49,7 +49,7 @@ public class LotteryTest {
 	@Test
 	public void prizePaidOnce() throws Exception {
 		open();
-		assertEquals("http://lottery.example/lottery/index.html", shadowOf(page).getLastLoadedUrl());
+		assertEquals("https://lottery.example/lottery/index.html", shadowOf(page).getLastLoadedUrl());
 		answer("2&");
 		assertEquals("祝贺你中奖！获得8888金币，99朵玫瑰花×2，爱心巧克力×2", ShadowToast.getTextOfLatestToast());
 		assertTrue(lottery.isFinishing());
