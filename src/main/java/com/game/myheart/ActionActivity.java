@@ -105,7 +105,7 @@ public class ActionActivity extends Activity {
 
 		
 		ActionAnimation actionAnimation = new ActionAnimation();
-		new Timer(false).schedule(actionAnimation, 100);
+		confirmHandler.postDelayed(actionAnimation, 100);
 		
 		
 		// The bonus is forced on while getLeaderFinish() is not 1, random afterwards, and never
@@ -122,7 +122,7 @@ public class ActionActivity extends Activity {
 		mul =1;
 		if (isbaoji) {
 			Action2Animation action2Animation = new Action2Animation();
-			new Timer(false).schedule(action2Animation, 100);
+			confirmHandler.postDelayed(action2Animation, 100);
 			mul =2;
 			baojiImage.setVisibility(View.VISIBLE);
 		} else {
@@ -173,6 +173,7 @@ public class ActionActivity extends Activity {
 
 	@Override
 	protected void onPause() {
+		confirmHandler.removeCallbacks(timerTask1);
 		stopBgMp();
 		super.onPause();
 		System.out.println("action onPause");
@@ -184,7 +185,7 @@ public class ActionActivity extends Activity {
 		
 		// Music starts 200 ms after resume and is skipped once exit() has set isfinish. onPause
 		// releases the player, so every resume builds a new one.
-		TimerTask timerTask1 = new TimerTask() {
+		timerTask1 = new TimerTask() {
 			public void run() {
 				 if(!isfinish){
 					 loadBgMp();
@@ -192,7 +193,7 @@ public class ActionActivity extends Activity {
 				 }
 			}
 		};
-		new Timer(false).schedule(timerTask1, 200);
+		confirmHandler.postDelayed(timerTask1, 200);
 		super.onResume();
 		System.out.println("action onResume");
 	}
@@ -201,6 +202,7 @@ public class ActionActivity extends Activity {
 	String effectstr[];
 	boolean isbaoji = false;
 	public boolean isfinish = false;
+	TimerTask timerTask1;
 
 
 	InputStream inputStream = null;
@@ -264,7 +266,7 @@ public class ActionActivity extends Activity {
 						}
 					}
 				};
-				new Timer(false).schedule(finishTask, 1000);
+				confirmHandler.postDelayed(finishTask, 1000);
 				break;
 			case MSG_FINISH:
 				exit();
@@ -281,7 +283,6 @@ public class ActionActivity extends Activity {
 	 */
 	private void loadBgMp() {
 		if (bgmp == null) {
-			bgmp = new MediaPlayer();
 			bgmp = MediaPlayer.create(this, bgmpid);
 		}
 	}

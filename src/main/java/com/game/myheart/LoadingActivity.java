@@ -124,13 +124,19 @@ public class LoadingActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		t.cancel();
+		super.onDestroy();
+	}
+
 	private Handler mh = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				if(loadfinish){
+				if(loadfinish&&!isReadyRun){
 					next();
 				}
 

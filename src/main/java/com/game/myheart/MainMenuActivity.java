@@ -26,7 +26,6 @@ public class MainMenuActivity extends Activity {
 
 	private void loadBgMp(){
 		if (bgmp == null) {
-			bgmp = new MediaPlayer();
 			bgmp = MediaPlayer.create(this, R.raw.mainbg);
 
 		}

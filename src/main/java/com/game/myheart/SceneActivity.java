@@ -63,6 +63,7 @@ public class SceneActivity extends Activity {
 	
 	boolean nodialog=false;
 	public boolean isfinish = false;
+	TimerTask musicTask;
 	public MyLoveApplication application;
 	
 	ImageView sceneBg;
@@ -189,6 +190,7 @@ public class SceneActivity extends Activity {
 				drawable = Drawable.createFromStream(imageStream, null);
 			}
 			sceneBg.setBackgroundDrawable(drawable);
+			imageStream.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -229,7 +231,7 @@ public class SceneActivity extends Activity {
     
 	@Override
 	protected void onResume() {
-		TimerTask task = new TimerTask() {
+		musicTask = new TimerTask() {
 			public void run() {
 				if(!isfinish)
 				{
@@ -238,8 +240,7 @@ public class SceneActivity extends Activity {
 				}
 			}
 		};
-	    Timer timer = new Timer(false);
-	    timer.schedule(task, 200);
+		confirmHandler.postDelayed(musicTask, 200);
 		super.onResume();
 		System.out.println("scene onResume");
 		TalkingDataGA.onResume(this); 
@@ -247,6 +248,7 @@ public class SceneActivity extends Activity {
 	
 	@Override
 	protected void onPause() {
+		confirmHandler.removeCallbacks(musicTask);
 		stopBgMp();
 		releaseBgMp();
 		super.onPause();
@@ -258,7 +260,6 @@ public class SceneActivity extends Activity {
 	{
 		if (bgmp == null)
 		{
-			bgmp = new MediaPlayer();
 			bgmp = MediaPlayer.create(this, bgmpid);
 		}
 	}
@@ -270,7 +271,6 @@ public class SceneActivity extends Activity {
 			soundmp = new MediaPlayer[9];
 			for(int i=0;i<soundmp.length;i++)
 			{
-				soundmp[i] = new MediaPlayer();
 				soundmp[i] = MediaPlayer.create(this, 2131099653+i);
 			}
 		}
@@ -327,7 +327,7 @@ public class SceneActivity extends Activity {
 		}
 	}
 
-	public void releaseSoundMp() {
+	public synchronized void releaseSoundMp() {
 		if (soundmp != null)
 		{
 			for(int i=0;i<soundmp.length;i++)
@@ -450,7 +450,7 @@ public class SceneActivity extends Activity {
 					girl.addFavor(favor);
 				}
 
-				System.out.println(s.getDialogId() + ":" + dialog.getShowindex() + ":" +mid);
+				System.out.println(dialog.getId() + ":" + dialog.getShowindex() + ":" +mid);
 				if(mid>0)
 				{
 					MissionVO mission = application.missions.get(mid);

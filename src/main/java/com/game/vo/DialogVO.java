@@ -46,11 +46,12 @@ public class DialogVO {
 	}
 
 	/**
-	 * Moves to the sentence named by the current one's i-th next id; a next id of 0 ends the
-	 * dialog.
+	 * Moves to the sentence named by the current one's i-th next id; a next id of 0, or no current
+	 * sentence, ends the dialog.
 	 */
 	public void next(int i) {
-		showindex = getCurScentence().getNextid(i);
+		Sentence cur = getCurScentence();
+		showindex = cur == null ? 0 : cur.getNextid(i);
 		if (showindex == 0) {
 			finish = true;
 		}
