@@ -59,6 +59,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> implements
         mCurrentX = 0;
         mNextX = 0;
         mMaxX = Integer.MAX_VALUE;
+        offset = 0;
     }
 
 
@@ -113,8 +114,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> implements
 		offset -= distanceX;
 		if (offset > 0) {
 			offset = 0;
-		} else if (offset < -1 * (getChildCount() - numColumns) * unitWidth) {
-			offset = -1 * (getChildCount() - numColumns) * unitWidth;
+		} else if (offset < -1 * (mAdapter.getCount() - numColumns) * unitWidth) {
+			offset = -1 * (mAdapter.getCount() - numColumns) * unitWidth;
 		}
 		requestLayout();
 
@@ -183,11 +184,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> implements
 
 	        child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
 	        		MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
+	        unitWidth = child.getMeasuredWidth() + child.getPaddingRight();
+	        numColumns = Math.min(getWidth() / unitWidth, mAdapter.getCount());
 	    }
 
 	    @Override
 	    protected void onLayout(boolean changed, int l, int t, int r, int b) {
 	        super.onLayout(changed, l, t, r, b);
+	        mNextX = (int) -offset;
 
 	        removeNonVisibleItems(mCurrentX-mNextX);
 	        fillList(mCurrentX-mNextX);

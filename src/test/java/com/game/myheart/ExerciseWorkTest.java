@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen's exercise and work menus. */
@@ -89,6 +92,29 @@ public class ExerciseWorkTest {
 		Intent unlock = host.top().getIntent();
 		assertEquals(2, unlock.getIntExtra("type", -1));
 		assertEquals(1, unlock.getIntExtra("position", -1));
+	}
+
+	/** The fifth category lies partly past the list's right edge: a finger dragged leftwards brings it in. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void dragBringsTheLastCategoryIn() {
+		HomeScreen.start(host, 0);
+		host.tap("Left_Button");
+		host.run(1000);
+		host.tap("锻炼");
+		host.run(500);
+		HorizontalListView list = (HorizontalListView) host.find("choosemenuList");
+		assertTrue(list.getChildAt(4).getRight() > list.getWidth());
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 300 - i * 25, 50, 0));
+		}
+		host.run(300);
+		assertTrue(list.getChildAt(list.getChildCount() - 1).getRight() <= list.getWidth());
+		host.tap("感性锻炼");
+		host.run(1500);
+		assertEquals("花鸟写生 山水写生 风景写生", names());
 	}
 
 	@Test
