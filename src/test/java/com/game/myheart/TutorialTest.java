@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -92,6 +94,19 @@ public class TutorialTest {
 		assertFalse(home.findViewById(R.id.leaderRelativeLayout).isShown());
 		assertEquals(1, app.getRole().getLeaderFinish());
 		assertTrue(home.findViewById(R.id.chapterRelativeLayout).isShown());
+	}
+
+	@Test
+	public void tutorialLastStepEndsOnATapOutsideItsOutline() {
+		Activity home = newHome();
+		LeaderRelativeLayout leader = (LeaderRelativeLayout) home.findViewById(R.id.leaderRelativeLayout);
+		leader.setLeadStep(29);
+		host.run(300);
+		long now = SystemClock.uptimeMillis();
+		leader.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 250, 0));
+		host.run(300);
+		assertFalse(leader.isShown());
+		assertEquals(1, app.getRole().getLeaderFinish());
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class LeaderRelativeLayout extends RelativeLayout {
 				if(rect!=null && rect.contains(x, y)){
 					isClick = false;
 				}else{
-					if(leadstep == 53){
+					if(leadstep == leaderData.length - 1){
 						mylove.disappear();
 						mylove.finishLeader();
 					}
