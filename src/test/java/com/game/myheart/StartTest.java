@@ -128,6 +128,19 @@ public class StartTest {
 		return shadowOf(host.find(id).getBackground()).getCreatedFromResId();
 	}
 
+	/** The menu's hearts run on a timer thread of their own, which ends with the menu. */
+	@Test
+	public void closedMenuEndsItsHeartsTimer() {
+		long timers = timerThreads();
+		menu().finish();
+		host.run(300);
+		assertEquals(timers, timerThreads());
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
 	@Test
 	public void exitAndBackQuit() {
 		Activity menu = menu();

@@ -15,6 +15,8 @@ import com.game.myheart.R;
 import com.game.utils.DisplayUtil;
 import com.game.vo.MyScale;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -31,6 +33,7 @@ public class LogoHeartView extends LinearLayout {
 	Random rand;
 	MyScale scale1, scale2, scale3;
 	Bitmap heartImg;
+	Timer t;
 
 	public LogoHeartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -38,8 +41,13 @@ public class LogoHeartView extends LinearLayout {
 		myView = new MyView(context);
 		addView(myView);
 
-		heartImg = BitmapFactory.decodeStream(getResources()
-				.openRawResource(R.drawable.mnani));
+		InputStream in = getResources().openRawResource(R.drawable.mnani);
+		heartImg = BitmapFactory.decodeStream(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		rand = new Random();
 		rand.setSeed(System.currentTimeMillis());
 		scale1 = new MyScale();
@@ -59,16 +67,24 @@ public class LogoHeartView extends LinearLayout {
 		// Runs on the timer thread, hence postInvalidate rather than invalidate.
 		TimerTask task = new TimerTask() {
 			public void run() {
-				runscale(scale1);
-				runscale(scale2);
-				runscale(scale3);
+				synchronized (myView) {
+					runscale(scale1);
+					runscale(scale2);
+					runscale(scale3);
+				}
 				myView.postInvalidate();
 			}
 		};
 
-		Timer t = new Timer(false);
+		t = new Timer(false);
 		t.schedule(task, 100, MyLoveApplication.perspeed);
 
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		t.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -111,7 +127,7 @@ public class LogoHeartView extends LinearLayout {
 		}
 
 		@Override
-		protected void onDraw(Canvas canvas) {
+		protected synchronized void onDraw(Canvas canvas) {
 			super.onDraw(canvas);
 			drawHeart(canvas, scale1);
 			drawHeart(canvas, scale2);
