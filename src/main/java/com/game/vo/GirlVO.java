@@ -105,7 +105,7 @@ public class GirlVO {
 	/**
 	 * This write order is the stream format the DataInputStream constructor reads.
 	 */
-	public void save(DataOutputStream outputStream) {
+	public void save(DataOutputStream outputStream) throws IOException {
 		try {
 			outputStream.writeInt(this.id);
 			outputStream.writeUTF(this.name);
@@ -115,7 +115,7 @@ public class GirlVO {
 			outputStream.writeInt(this.status2);
 			outputStream.writeInt(this.datacount);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	

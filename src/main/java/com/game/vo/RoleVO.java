@@ -237,9 +237,9 @@ public class RoleVO {
 	 * Version 1 data has no unlock table, so that branch leaves all unlock slots at 0. Any other
 	 * version reads nothing, and every field keeps its initializer (chapter 0 and lastLoginTime
 	 * null, since the no-arg constructor does not run). If an IOException occurs partway through,
-	 * the fields read so far keep their loaded values and the rest keep their defaults.
+	 * as from a truncated save, it reaches the caller.
 	 */
-	public RoleVO(DataInputStream dis,int version) {
+	public RoleVO(DataInputStream dis,int version) throws IOException {
 		if(version==1){
 			
 			try {
@@ -306,7 +306,7 @@ public class RoleVO {
 				}
 				lastLoginTime=dis.readUTF();
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw e;
 			}
 			
 		}else if(version==2){
@@ -376,7 +376,7 @@ public class RoleVO {
 					unlock[i]=dis.readInt();
 				}
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
@@ -385,7 +385,7 @@ public class RoleVO {
 	 * The write order here must match the version 2 branch of the stream constructor exactly;
 	 * changing, adding or removing a field means changing both.
 	 */
-	public void save(DataOutputStream dos) {
+	public void save(DataOutputStream dos) throws IOException {
 		try {
 			dos.writeUTF(roleName);
 			dos.writeInt(type);
@@ -450,7 +450,7 @@ public class RoleVO {
 			}
 			
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
