@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import com.game.myheart.MyLoveApplication;
 import com.game.myheart.SceneActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -159,7 +161,13 @@ public class GirlsDialogView extends LinearLayout {
 			faceImg = null;
 		}
 		
-		faceImg=BitmapFactory.decodeStream(this.getResources().openRawResource(2130837588+(girlindex-1)));
+		InputStream in = this.getResources().openRawResource(2130837588+(girlindex-1));
+		faceImg=BitmapFactory.decodeStream(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		//设置表情的(x,y)
 		if(densityDpi==480){
@@ -171,10 +179,10 @@ public class GirlsDialogView extends LinearLayout {
 			// becomes 118+1 = 119 rather than 118.
 			if(FaceOff[(girlindex - 1) * 4 + index - 1][0]%3==2){
 				facex = FaceOff[(girlindex - 1) * 4 + index - 1][0]*4/3+1;
-	    		facey = FaceOff[(girlindex - 1) * 4 + index - 1][1]*4/3+1;
+	    		facey = FaceOff[(girlindex - 1) * 4 + index - 1][1]*4/3+(FaceOff[(girlindex - 1) * 4 + index - 1][1]%3==2?1:0);
 			}else{
 				facex = FaceOff[(girlindex - 1) * 4 + index - 1][0]*4/3;
-	    		facey = FaceOff[(girlindex - 1) * 4 + index - 1][1]*4/3;
+	    		facey = FaceOff[(girlindex - 1) * 4 + index - 1][1]*4/3+(FaceOff[(girlindex - 1) * 4 + index - 1][1]%3==2?1:0);
 			}
 		}else{
 			facex = FaceOff[(girlindex - 1) * 4 + index - 1][0]*densityDpi/240;
@@ -280,7 +288,8 @@ public class GirlsDialogView extends LinearLayout {
 				movegirly -= moveflag*vy;
 				// Reverse once the figure has risen past h minus its height. The return phase ends
 				// at movegirly >= 0, which resets it to 0 and notifies confirmHandler with what 0.
-				if (moveflag==1 && movegirly < h - girlImg.getHeight()) {//上升
+				Bitmap img = girlImg;
+				if (moveflag==1 && img != null && movegirly < h - img.getHeight()) {//上升
 					moveflag=-1;
 				}
 				

@@ -209,7 +209,9 @@ public class MyTextView extends TextView {
 	/**
 	 * Runs on the Timer thread, so the text is handed to mh instead of being set here.
 	 */
-	public void updateText() {
+	public synchronized void updateText() {
+		if (threadstatus == Status_End)
+			return;
 		endindex++;
 		if (endindex >= myword.length()) {
 			curtext = myword;
@@ -299,7 +301,7 @@ public class MyTextView extends TextView {
 	 * Returns true when the tap was consumed. In fast mode the tap is consumed but changes
 	 * nothing.
 	 */
-	public boolean onClick() {
+	public synchronized boolean onClick() {
 		if (dialogstatus == D_Status_Ing) {
 			// 如果这时候在运行中，应该到最后
 			if (threadstatus == Status_Normal) {
