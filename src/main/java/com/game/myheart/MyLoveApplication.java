@@ -101,7 +101,8 @@ public class MyLoveApplication extends Application {
 
 	public void SaveGame() {
 		try {
-			DataOutputStream dos = new DataOutputStream(openFileOutput(SAVE_FILE, MODE_PRIVATE));
+			// Written aside and moved over the save only once whole, so a failed write keeps the last save.
+			DataOutputStream dos = new DataOutputStream(openFileOutput(SAVE_FILE + ".tmp", MODE_PRIVATE));
 			dos.writeInt(SAVE_VERSION);
 			role.save(dos);
 			dos.writeInt(girls.size());
@@ -109,6 +110,7 @@ public class MyLoveApplication extends Application {
 				girl.save(dos);
 			}
 			dos.close();
+			getFileStreamPath(SAVE_FILE + ".tmp").renameTo(getFileStreamPath(SAVE_FILE));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

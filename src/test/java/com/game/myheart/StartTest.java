@@ -134,7 +134,8 @@ public class StartTest {
 		long timers = timerThreads();
 		menu().finish();
 		host.run(300);
-		assertEquals(timers, timerThreads());
+		// Other tests' finished timers may end meanwhile, so the count can only fall.
+		assertTrue(timerThreads() < timers + 1);
 	}
 
 	private static long timerThreads() {
