@@ -174,6 +174,28 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 	}
 
+	// Writes the current zip entry to temp, making its folder first. A partly written file would
+	// count as present on every later launch, so a failed write removes it.
+	private void writeEntry(ZipInputStream zipin, File temp, byte[] buffer) throws IOException {
+		temp.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(temp);
+		BufferedOutputStream bos = new BufferedOutputStream(out,
+				2048);
+		int size = 0;
+		try {
+			// Reads until the end of the current entry, not the whole archive.
+			while ((size = zipin.read(buffer, 0, buffer.length)) != -1) {
+				bos.write(buffer, 0, size);
+			}
+			bos.flush();
+		} catch (IOException e) {
+			temp.delete();
+			throw e;
+		} finally {
+			bos.close();
+		}
+	}
+
 	// 将assets中的压缩数据解压到应用内部数据目录
 	private void hcz() {
 		 String packagename = this.getPackageName();
@@ -203,24 +225,7 @@ public class MainActivity extends Activity {
 			            	if(!temp.exists())temp.mkdirs();
 			            	continue;
 			                }
-					temp.getParentFile().mkdirs();
-					FileOutputStream out = new FileOutputStream(temp);
-					BufferedOutputStream bos = new BufferedOutputStream(out,
-							2048);
-					int size = 0;
-					try {
-						// Reads until the end of the current entry, not the whole archive.
-						while ((size = zipin.read(buffer, 0, buffer.length)) != -1) {
-							bos.write(buffer, 0, size);
-						}
-						bos.flush();
-					} catch (IOException e) {
-						// A partly written file would count as present on every later launch.
-						temp.delete();
-						throw e;
-					} finally {
-						bos.close();
-					}
+					writeEntry(zipin, temp, buffer);
 				}
 			}
 		} catch (Exception e) {
@@ -264,23 +269,7 @@ public class MainActivity extends Activity {
 			            	if(!temp.exists())temp.mkdirs();
 			               continue;
 			          }
-					temp.getParentFile().mkdirs();
-					FileOutputStream out = new FileOutputStream(temp);
-					BufferedOutputStream bos = new BufferedOutputStream(out,
-							2048);
-					int size = 0;
-					try {
-						while ((size = zipin.read(buffer, 0, buffer.length)) != -1) {
-							bos.write(buffer, 0, size);
-						}
-						bos.flush();
-					} catch (IOException e) {
-						// A partly written file would count as present on every later launch.
-						temp.delete();
-						throw e;
-					} finally {
-						bos.close();
-					}
+					writeEntry(zipin, temp, buffer);
 				}
 			}
 		} catch (Exception e) {

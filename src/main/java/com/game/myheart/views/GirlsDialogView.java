@@ -179,11 +179,10 @@ public class GirlsDialogView extends LinearLayout {
 			// becomes 118+1 = 119 rather than 118.
 			if(FaceOff[(girlindex - 1) * 4 + index - 1][0]%3==2){
 				facex = FaceOff[(girlindex - 1) * 4 + index - 1][0]*4/3+1;
-	    		facey = FaceOff[(girlindex - 1) * 4 + index - 1][1]*4/3+(FaceOff[(girlindex - 1) * 4 + index - 1][1]%3==2?1:0);
 			}else{
 				facex = FaceOff[(girlindex - 1) * 4 + index - 1][0]*4/3;
-	    		facey = FaceOff[(girlindex - 1) * 4 + index - 1][1]*4/3+(FaceOff[(girlindex - 1) * 4 + index - 1][1]%3==2?1:0);
 			}
+    		facey = FaceOff[(girlindex - 1) * 4 + index - 1][1]*4/3+(FaceOff[(girlindex - 1) * 4 + index - 1][1]%3==2?1:0);
 		}else{
 			facex = FaceOff[(girlindex - 1) * 4 + index - 1][0]*densityDpi/240;
     		facey = FaceOff[(girlindex - 1) * 4 + index - 1][1]*densityDpi/240;
