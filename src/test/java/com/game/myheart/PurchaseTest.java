@@ -28,14 +28,9 @@ public class PurchaseTest {
 		return (MyLoveApplication) RuntimeEnvironment.getApplication();
 	}
 
-	/** A new game past its lead-in, on its first day. */
+	/** A new game past its lead-in, on its first day, its login reward taken. */
 	static RoleVO newGame() {
-		app().InitGame();
-		RoleVO role = app().getRole();
-		role.setLeaderFinish(1);
-		role.setChapter(0);
-		role.setShowHelp(0);
-		return role;
+		return HomeScreen.ready(0);
 	}
 
 	/** The home screen of the game in play, or of a new game. */
