@@ -2,7 +2,6 @@ package com.game.myheart;
 
 import static com.game.myheart.PurchaseTest.app;
 import static com.game.myheart.PurchaseTest.home;
-import static com.game.myheart.PurchaseTest.newGame;
 import static com.game.myheart.PurchaseTest.tap;
 import static com.game.myheart.PurchaseTest.text;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +36,7 @@ public class FullGameGateTest {
 
 	@Test
 	public void restAsksForFullGameAfterMission10() {
-		newGame().missionlistfinish.add(app().missions.get(10));
+		HomeScreen.ready(0).missionlistfinish.add(app().missions.get(10));
 		GameHost host = home();
 		assertEquals(RegActivity.class, tap(host, "Left_Button", "休息"));
 		assertEquals("试玩结束，购买完整版游戏即可继续追求心仪的女孩，并领取新手礼包", text(host, "regTextView01"));
@@ -59,7 +58,7 @@ public class FullGameGateTest {
 
 	@Test
 	public void restShowsBedsWhileMission10IsUnfinished() {
-		RoleVO role = newGame();
+		RoleVO role = HomeScreen.ready(0);
 		MissionVO mission10 = app().missions.get(10);
 		role.addMissionIng(mission10);
 		GameHost host = home();

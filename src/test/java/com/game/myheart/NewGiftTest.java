@@ -2,7 +2,6 @@ package com.game.myheart;
 
 import static com.game.myheart.PurchaseTest.app;
 import static com.game.myheart.PurchaseTest.home;
-import static com.game.myheart.PurchaseTest.newGame;
 import static com.game.myheart.PurchaseTest.saved;
 import static com.game.myheart.PurchaseTest.tap;
 import static com.game.myheart.PurchaseTest.text;
@@ -32,7 +31,7 @@ public class NewGiftTest {
 
 	@Test
 	public void paidPlayerClaimsGiftOnce() {
-		newGame();
+		HomeScreen.ready(0);
 		app().setPayStatus(1);
 		GameHost host = home();
 		assertEquals(View.VISIBLE, giftButton(host));

@@ -28,16 +28,11 @@ public class PurchaseTest {
 		return (MyLoveApplication) RuntimeEnvironment.getApplication();
 	}
 
-	/** A new game past its lead-in, on its first day, its login reward taken. */
-	static RoleVO newGame() {
-		return HomeScreen.ready(0);
-	}
-
 	/** The home screen of the game in play, or of a new game. */
 	static GameHost home() {
 		GameHost host = new GameHost();
 		if (app().getRole() == null) {
-			newGame();
+			HomeScreen.ready(0);
 		}
 		host.launch(new Intent(app(), MyLoveActivity.class).putExtra("type", 1));
 		host.run(1000);
