@@ -1730,7 +1730,7 @@ public class MyLoveActivity extends Activity {
 	public void startShowChapter() {
 		int chapter = rolevo.getChapter();
 		chapterLayout.setVisibility(View.VISIBLE);
-		chapterLayout.setTitle(GirlVO.GirlName2[chapter],GirlVO.ChapterHint[chapter],GirlVO.ChapterHint2[chapter]);
+		chapterLayout.setTitle(GirlVO.ChapterGirlName[chapter],GirlVO.ChapterHint[chapter],GirlVO.ChapterHintEn[chapter]);
 		chapterLayout.start();
 		chapterLayout.setEndListener(new EndListener() {
 			@Override
@@ -2588,7 +2588,7 @@ public class MyLoveActivity extends Activity {
 				ChooseStudyData cData = (ChooseStudyData) data;
 				tv0.setText(cData.name + "");
 				tv1.setText("可获得属性");
-				tv2.setText(cData.getAttName);
+				tv2.setText(cData.attName);
 				tv3.setText("");
 				img.setBackgroundResource(2130837656 + position);
 			} else if (type1 == 1) {

@@ -37,7 +37,7 @@ public class MyLoveApplication extends Application {
 	/**
 	 * 全部剧情，按剧情id；句子只载入当前章节的
 	 */
-	public static Map<Integer, DialogVO> dialogMap1 = new HashMap<Integer, DialogVO>();
+	public static Map<Integer, DialogVO> dialogMap = new HashMap<Integer, DialogVO>();
 
 	/**
 	 * 章节顺序的女孩，第k个的id为k
@@ -70,8 +70,8 @@ public class MyLoveApplication extends Application {
 	public void InitGame() {
 		role = new RoleVO();
 		girls.clear();
-		for (int k = 0; k < GirlVO.GirlName2.length; k++) {
-			girls.add(new GirlVO(k, GirlVO.GirlName2[k], 0, 0));
+		for (int k = 0; k < GirlVO.ChapterGirlName.length; k++) {
+			girls.add(new GirlVO(k, GirlVO.ChapterGirlName[k], 0, 0));
 		}
 		initDialog(0);
 	}
@@ -128,7 +128,7 @@ public class MyLoveApplication extends Application {
 			DialogVO vo = new DialogVO(row);
 			dialogs.put(vo.getId(), vo);
 		}
-		dialogMap1 = dialogs;
+		dialogMap = dialogs;
 
 		Map<Integer, MissionVO> map = new HashMap<Integer, MissionVO>();
 		for (String[] row : MissionData.mission) {
@@ -152,7 +152,7 @@ public class MyLoveApplication extends Application {
 	/**
 	 * 按对话中的角色id(1起，GirlVO.GirlName的序号)找女孩，找不到返回null
 	 */
-	public GirlVO getGirl2(int roleId) {
+	public GirlVO getGirlByRoleId(int roleId) {
 		for (int k = 0; k < GirlVO.SEQ.length; k++) {
 			if (GirlVO.SEQ[k] == roleId - 1) {
 				return girls.get(k);

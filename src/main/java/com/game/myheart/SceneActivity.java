@@ -120,7 +120,7 @@ public class SceneActivity extends Activity {
 		AssetManager am = getAssets();
 		
 		try {
-			dialog = application.dialogMap1.get(dialogid);
+			dialog = application.dialogMap.get(dialogid);
 			
 			if(dialog!=null)
 			{
@@ -138,7 +138,7 @@ public class SceneActivity extends Activity {
 					
 				dialog.init();
 				
-				girl = application.getGirl2(dialog.getGirlId());
+				girl = application.getGirlByRoleId(dialog.getGirlId());
 				
 				dialogText.setMyText(dialog.getSentenceList().get(0).getText());
 				

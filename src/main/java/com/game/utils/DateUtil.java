@@ -14,7 +14,7 @@ public class DateUtil {
 	/**
 	 * 今天加 n 天，n 为 -1 时是昨天
 	 */
-	public static String getyesterday(int n) {
+	public static String getDayFromToday(int n) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, n);
 		return new SimpleDateFormat(FORMAT).format(c.getTime());

@@ -75,7 +75,7 @@ public class BaseData {
 	 * Scans a copy of the map values. Returns null when no item has this seq, and any one of them
 	 * if several do.
 	 */
-	public static ItemVO getItemIdBySeq(int seq){
+	public static ItemVO getItemBySeq(int seq){
 		List<ItemVO> tmplist = new ArrayList<ItemVO>();
 		tmplist.addAll(baseitemlist.values());
 		for (ItemVO itemVO : tmplist) {
@@ -106,8 +106,8 @@ public class BaseData {
 	
 	private static void initGift(){
 		for (int i = 0; i < GiftVO.data.length; i++) {
-			GiftVO dicVO=new GiftVO(GiftVO.data[i]);
-			giftlist.add(dicVO);
+			GiftVO giftVO=new GiftVO(GiftVO.data[i]);
+			giftlist.add(giftVO);
 		}
 	}
 }

@@ -12,11 +12,11 @@ public class ChooseStudyData {
 	
 	public int id;
 	public String name;
-	public String getAttName;
+	public String attName;
 	
 	public ChooseStudyData(String[] item){
 		id=Integer.valueOf(item[0]);
 		name=item[1];
-		getAttName=item[2];
+		attName=item[2];
 	}
 }

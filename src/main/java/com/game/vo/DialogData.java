@@ -29,10 +29,9 @@ public class DialogData {
 			String result = EncodingUtils.getString(buffer, "UNICODE");
 			String[] tmpitems = result.split("&&");
 			for (int i = 0; i < tmpitems.length; i++) {
-				String tmpitemstrvalue = tmpitems[i];
 				// Records are split on && and fields on @@. A record with fewer than two fields is
 				// dropped.
-				String[] item = tmpitemstrvalue.split("@@");
+				String[] item = tmpitems[i].split("@@");
 				if (item != null && item.length > 1)
 					dialog.add(item);
 			}

@@ -6,13 +6,13 @@ import java.io.IOException;
 
 public class GirlVO {
 	public static final String[] GirlName = {"琪琪","白洁","月眉","天天"};
-	public static final String[] GirlName2 = {"月眉","琪琪","天天","白洁"};
+	public static final String[] ChapterGirlName = {"月眉","琪琪","天天","白洁"};
 	/**
-	 * GirlName2[k] equals GirlName[SEQ[k]], e.g. SEQ[0]=2 picks 月眉. Keep the three arrays in step.
+	 * ChapterGirlName[k] equals GirlName[SEQ[k]], e.g. SEQ[0]=2 picks 月眉. Keep the three arrays in step.
 	 */
 	public static final int[] SEQ={2,0,3,1};
 	public static final String[] ChapterHint={"第一章","第二章","第三章","第四章"};
-	public static final String[] ChapterHint2={"The first","The second","The third","The fourth"};
+	public static final String[] ChapterHintEn={"The first","The second","The third","The fourth"};
 	public static final int[] dataDialog={121,240,58,188};
 	public static int Favor1=100;
 	public static int Favor2=800;

@@ -31,8 +31,7 @@ public class ItemData {
 			String result = EncodingUtils.getString(buffer, "UNICODE");
 			String[] tmpitems = result.split("&&");
 			for (int i = 0; i < tmpitems.length; i++) {
-				String tmpitemstrvalue = tmpitems[i];
-				String[] item = tmpitemstrvalue.split("@@");
+				String[] item = tmpitems[i].split("@@");
 				if (item != null && item.length > 1)
 					itemdata.add(item);
 			}

@@ -41,20 +41,20 @@ public class ItemVO {
 	/**
 	 * Columns 2 and 7 are not read. count starts at 0 for every parsed item.
 	 */
-	public ItemVO(String[] map){
-		this.seq=Integer.valueOf(map[0]);
-		this.name=map[1];
-		this.type=Integer.valueOf(map[9]);
-		this.star=Integer.valueOf(map[3]);
-		this.desc=map[4];
-		this.pricetype=Integer.valueOf(map[5]);
-		this.price=Integer.valueOf(map[6]);
+	public ItemVO(String[] item){
+		this.seq=Integer.valueOf(item[0]);
+		this.name=item[1];
+		this.type=Integer.valueOf(item[9]);
+		this.star=Integer.valueOf(item[3]);
+		this.desc=item[4];
+		this.pricetype=Integer.valueOf(item[5]);
+		this.price=Integer.valueOf(item[6]);
 		// Column 8 must hold two comma-separated integers, e.g. "2,15" gives addtype 2 and
 		// addvalue 15. A missing second part throws.
-		String[] countString=map[8].split(",");
-		addtype=Integer.valueOf(countString[0]);
-		addvalue=Integer.valueOf(countString[1]);
-		icon=Integer.valueOf(map[9]);
+		String[] addParts=item[8].split(",");
+		addtype=Integer.valueOf(addParts[0]);
+		addvalue=Integer.valueOf(addParts[1]);
+		icon=Integer.valueOf(item[9]);
 		this.count=0;
 	}
 

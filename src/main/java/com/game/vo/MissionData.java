@@ -31,8 +31,7 @@ public class MissionData {
 			// skipped.
 			String[] tmpitems = result.split("&&");
 			for (int i = 0; i < tmpitems.length; i++) {
-				String tmpitemstrvalue = tmpitems[i];
-				String[] item = tmpitemstrvalue.split("@@");
+				String[] item = tmpitems[i].split("@@");
 				if (item != null && item.length > 1)
 					mission.add(item);
 			}

@@ -56,27 +56,27 @@ public class MissionVO {
 	 * Reads columns 0 to 4 and 6 to 10. Column 5 is not read. Any parse failure is caught and only
 	 * logged, leaving the remaining fields at defaults.
 	 */
-	public MissionVO(String[] map){
+	public MissionVO(String[] item){
 		try {
-		this.id=Integer.valueOf(map[0]);
-		this.name=map[1];
-		this.desc=map[2];
-		this.aim=map[3];
-		this.guide=map[4];
+		this.id=Integer.valueOf(item[0]);
+		this.name=item[1];
+		this.desc=item[2];
+		this.aim=item[3];
+		this.guide=item[4];
 		
 		// 每章最后一个任务没有后续任务
 		if(id!=ChapterLastMissionId[0]&&id!=ChapterLastMissionId[1]
 				&&id!=ChapterLastMissionId[2]&&id!=ChapterLastMissionId[3])
 		    nextmissionId=id+1;
 		
-		this.needtype=Integer.valueOf(map[6]);
+		this.needtype=Integer.valueOf(item[6]);
 		
 		// Types 2 and 3 fill the condition list and leave needvalue 0. Every other type stores one
 		// number.
 		if(needtype==2 || needtype==3){
 			// 条件格式: attid,attvalue|attid,attvalue...
-			String[] itemStrings=map[7].split("\\|");
-			for (String string : itemStrings) {
+			String[] conditionStrings=item[7].split("\\|");
+			for (String string : conditionStrings) {
 				// Each pair needs both parts, e.g. "3,50" adds attid 3 with value 50. A malformed
 				// pair ends parsing through the outer catch, keeping earlier conditions.
 				String[] ss=string.split(",");
@@ -86,20 +86,20 @@ public class MissionVO {
 				conditionList.add(vo);
 			}
 		} else if(needtype==5){
-			needvalue=Integer.valueOf(map[7]);
+			needvalue=Integer.valueOf(item[7]);
 		} else{
-			needvalue=Integer.valueOf(map[7]);
+			needvalue=Integer.valueOf(item[7]);
 		}
 		
-		this.hortationtype=Integer.valueOf(map[8]);
-		this.hortationvalue=Integer.valueOf(map[9]);
-		this.headid=Integer.valueOf(map[10]);
+		this.hortationtype=Integer.valueOf(item[8]);
+		this.hortationvalue=Integer.valueOf(item[9]);
+		this.headid=Integer.valueOf(item[10]);
 		
 		this.status=Status_Init;
-		// dialogMap1 must already hold the dialog keyed by needvalue, otherwise the lookup fails
+		// dialogMap must already hold the dialog keyed by needvalue, otherwise the lookup fails
 		// into the catch below and playmlv stays 0.
 		if(needtype==5){
-			playmlv=MyLoveApplication.dialogMap1.get(needvalue).scene;
+			playmlv=MyLoveApplication.dialogMap.get(needvalue).scene;
 		}else{
 			playmlv=0;
 		}

@@ -229,7 +229,7 @@ public class RoleVO {
 	}
 
 	public RoleVO() {
-		lastLoginTime=DateUtil.getyesterday(-1);
+		lastLoginTime=DateUtil.getDayFromToday(-1);
 		chapter=-1;
 	}
 	
@@ -789,7 +789,7 @@ public class RoleVO {
 	public boolean haveCompleteMission(int id) {
 		boolean find=false;
 		for(MissionVO vo:missionlisting){
-			if(vo.getId()==id&&vo.getStatus()==2){
+			if(vo.getId()==id&&vo.getStatus()==MissionVO.Status_Finish){
 				find=true;
 				break;
 			}
@@ -824,20 +824,20 @@ public class RoleVO {
 		// rewarded. Only reward type 1 (gold) is granted and reported; other types return an empty
 		// string. The passed object is set to status 3 either way.
 		String s  = "";
-		MissionVO hasMission=getMissionIngById(mission.getId());
-		if(hasMission!=null){
-			hasMission.setStatus(3);
-			missionlistfinish.add(0,hasMission);
-			missionlisting.remove(hasMission);
-			switch(hasMission.getHortationtype()){
+		MissionVO ingMission=getMissionIngById(mission.getId());
+		if(ingMission!=null){
+			ingMission.setStatus(MissionVO.Status_Complete);
+			missionlistfinish.add(0,ingMission);
+			missionlisting.remove(ingMission);
+			switch(ingMission.getHortationtype()){
 			case 1:
-				addGold(hasMission.getHortationvalue());
-				s="获得金币"+hasMission.getHortationvalue();
+				addGold(ingMission.getHortationvalue());
+				s="获得金币"+ingMission.getHortationvalue();
 				break;
 			}
 			
 		}
-		mission.setStatus(3);
+		mission.setStatus(MissionVO.Status_Complete);
 		return s;
 	}
 	public int getShownewmission() {
@@ -911,12 +911,12 @@ public class RoleVO {
 	public void addZuanshi(int value){
 		this.zuanshiCount+=value;
 	}
-	public String[] updateData(WorkData data,int i){
-		addGold(data.money*i);
+	public String[] updateData(WorkData data,int multiplier){
+		addGold(data.money*multiplier);
 		curThew -= data.needthew;
 		if (curThew < 0)
 			curThew = 0;
-		String str = "获得金币 + " + data.money*i + ",消耗体力 - "
+		String str = "获得金币 + " + data.money*multiplier + ",消耗体力 - "
 				+ data.needthew;
 
 		String str2 = "";
@@ -925,23 +925,19 @@ public class RoleVO {
 		// These draws form a cascade, so at most one chip is granted per call. Each later draw
 		// runs only if the earlier ones missed. With p1=10 and p2=20, chip 2 has a 0.9*0.2 = 18%
 		// chance.
-		int i1 = rnd.nextInt(100);
-		if (i1 < data.p1) {
+		if (rnd.nextInt(100) < data.p1) {
 			addLetterchip(0, 1);
 			str2=str2+ " 获得水晶碎片1" ;
 		} else {
-			int i2 = rnd.nextInt(100);
-			if (i2 < data.p2) {
+			if (rnd.nextInt(100) < data.p2) {
 				addLetterchip(1, 1);
 				str2=str2+" 获得水晶碎片2" ;
 			} else {
-				int i3 = rnd.nextInt(100);
-				if (i3 < data.p3) {
+				if (rnd.nextInt(100) < data.p3) {
 					addLetterchip(2, 1);
 					str2=str2+" 获得水晶碎片3" ;
 				} else {
-					int i4 = rnd.nextInt(100);
-					if (i4 < data.p4) {
+					if (rnd.nextInt(100) < data.p4) {
 						addLetterchip(3, 1);
 						str2=str2+" 获得水晶碎片4" ;
 					}
@@ -951,9 +947,9 @@ public class RoleVO {
 		
 		return new String[]{str,str2};
 	}
-	public String[] updateData(StudyData data,int i){
+	public String[] updateData(StudyData data,int multiplier){
 		String str="";
-		// The cost is charged once and not multiplied by i, but the attribute gain is. A data.type
+		// The cost is charged once and not multiplied, but the attribute gain is. A data.type
 		// outside 1 to 5 still charges the cost and leaves str empty.
 		addGold(-data.needmoney);
 		curThew -= data.needthew;
@@ -962,27 +958,27 @@ public class RoleVO {
 		
 		switch (data.type) {
 		case 1:
-			int value1 = data.addvalue*i;
+			int value1 = data.addvalue*multiplier;
 			str = attName[0] + " + " + value1;
 			addColor(value1);
 			break;
 		case 2:
-			int value2 = data.addvalue*i;
+			int value2 = data.addvalue*multiplier;
 			str =attName[1] + " + " + value2;
 			addTalent(value2);
 			break;
 		case 3:
-			int value3 = data.addvalue*i;
+			int value3 = data.addvalue*multiplier;
 			str =attName[2] + " + " + value3;
 			addCharacter(value3);
 			break;
 		case 4:
-			int value4 = data.addvalue*i;
+			int value4 = data.addvalue*multiplier;
 			str =attName[3] + " + " + value4;
 			addNeat(value4);
 			break;
 		case 5:
-			int value5 = data.addvalue*i;
+			int value5 = data.addvalue*multiplier;
 			str =attName[4] + " + " + value5;
 			addEmotional(value5);
 			break;
@@ -990,23 +986,19 @@ public class RoleVO {
 		String str2 = "体力 - " + data.needthew + "  金币 - " + data.needmoney;
 		String str3 = "";
 		Random rnd = RandUtil.getRand();
-		int i1 = rnd.nextInt(100);
-		if (i1 < data.p1) {
+		if (rnd.nextInt(100) < data.p1) {
 			addLetterchip(0, 1);
 			str3=str3+ " 获得水晶碎片1" ;
 		} else {
-			int i2 = rnd.nextInt(100);
-			if (i2 < data.p2) {
+			if (rnd.nextInt(100) < data.p2) {
 				addLetterchip(1, 1);
 				str3=str3+ " 获得水晶碎片2" ;
 			} else {
-				int i3 = rnd.nextInt(100);
-				if (i3 < data.p3) {
+				if (rnd.nextInt(100) < data.p3) {
 					addLetterchip(2, 1);
 					str3=str3+ " 获得水晶碎片3" ;
 				} else {
-					int i4 = rnd.nextInt(100);
-					if (i4 < data.p4) {
+					if (rnd.nextInt(100) < data.p4) {
 						addLetterchip(3, 1);
 						str3=str3+ " 获得水晶碎片4" ;
 					}
@@ -1018,7 +1010,7 @@ public class RoleVO {
 		// overload.
 		return new String[]{str2,str};
 	}
-	public String[] relax(int i) {
+	public String[] relax(int bedIndex) {
 		// Resting always advances one day and rerolls luck to 0 to 99 before the stamina change.
 		addDate(1);
 		
@@ -1026,17 +1018,17 @@ public class RoleVO {
 		Random rand=new Random();
 		rand.setSeed(System.currentTimeMillis());
 		setCurlucky(rand.nextInt(100));
-		// i must be a valid index into bedData.
-		addGold(-BaseData.bedData[i].getPrice());
+		// bedIndex must be a valid index into bedData.
+		addGold(-BaseData.bedData[bedIndex].getPrice());
 		
 		// Stamina is capped at 100, so the amount reported as restored can be less than the bed's
 		// effect.
-		curThew+=BaseData.bedData[i].getEffect();
+		curThew+=BaseData.bedData[bedIndex].getEffect();
 		if(curThew>100){
 			curThew=100;
 		}
-		String mstr="金币 - "+BaseData.bedData[i].getPrice();
-		if(BaseData.bedData[i].getPrice()==0){
+		String mstr="金币 - "+BaseData.bedData[bedIndex].getPrice();
+		if(BaseData.bedData[bedIndex].getPrice()==0){
 			mstr="";
 		}
 		

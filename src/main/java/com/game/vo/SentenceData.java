@@ -19,8 +19,8 @@ public class SentenceData {
 	/**
 	 * 读取对话数据
 	 */
-	public static void readData(Context context, int i) {
-		String fileStr = "data/sentence" + i + ".txt";
+	public static void readData(Context context, int fileNumber) {
+		String fileStr = "data/sentence" + fileNumber + ".txt";
 		try {
 			InputStream in = context.getResources().getAssets()
 					.open(fileStr);

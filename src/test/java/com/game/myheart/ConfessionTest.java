@@ -66,9 +66,9 @@ public class ConfessionTest {
 		assertTrue(host.find("newChapterRelativeLayout").isShown());
 		assertEquals("恭喜你顺利完成第一章！", text("finishtextView"));
 
-		Object dialogs = MyLoveApplication.dialogMap1;
+		Object dialogs = MyLoveApplication.dialogMap;
 		host.tap("newChapterRelativeLayout");
-		for (int i = 0; i < 100 && MyLoveApplication.dialogMap1 == dialogs; i++) {
+		for (int i = 0; i < 100 && MyLoveApplication.dialogMap == dialogs; i++) {
 			Thread.sleep(20); // the next chapter's dialogs load on a timer thread
 			host.run(100);
 		}
@@ -79,7 +79,7 @@ public class ConfessionTest {
 		View chapter = home.findViewById(R.id.chapterRelativeLayout);
 		assertEquals("琪琪", ((TextView) chapter.findViewById(R.id.title)).getText().toString());
 		assertEquals("第二章", ((TextView) chapter.findViewById(R.id.hint)).getText().toString());
-		DialogVO next = MyLoveApplication.dialogMap1.get(GirlVO.dataDialog[1]);
+		DialogVO next = MyLoveApplication.dialogMap.get(GirlVO.dataDialog[1]);
 		next.init();
 		assertEquals("路灯下，琪琪停住了脚步。", next.getCurScentence().getText());
 	}

@@ -129,7 +129,7 @@ public class SaveLoadTest {
 		assertEquals(55, app.getGirl(2).getFavor());
 		assertEquals("琪琪", app.getGirl(2).getName());
 		// the saved chapter's story is loaded: chapter 2's confession plays
-		DialogVO d = MyLoveApplication.dialogMap1.get(240);
+		DialogVO d = MyLoveApplication.dialogMap.get(240);
 		d.init();
 		assertEquals(4, d.getSentenceList().size());
 	}

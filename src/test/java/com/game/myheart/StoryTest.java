@@ -81,7 +81,7 @@ public class StoryTest {
 		assertEquals("对不起，我帮你把行李搬过去吧！", text(scene, R.id.choose1));
 		host.tap("choose1RelativeLayout");
 		host.run(300);
-		assertEquals(10, app.getGirl2(3).getFavor());
+		assertEquals(10, app.getGirlByRoleId(3).getFavor());
 		assertTrue(scene.findViewById(R.id.dialog_relativeLayout).isShown());
 		tapUntil(scene, "谢谢。你也是新生吗？");
 
@@ -107,7 +107,7 @@ public class StoryTest {
 	@Test
 	public void dialogBranchesFollowTheChosenNextId() {
 		app.InitGame();
-		DialogVO d = MyLoveApplication.dialogMap1.get(1);
+		DialogVO d = MyLoveApplication.dialogMap.get(1);
 		d.init();
 		assertEquals(1, d.getShowindex());
 		for (int i = 1; i < 6; i++) {
@@ -128,10 +128,10 @@ public class StoryTest {
 		assertNull(d.getCurScentence());
 		// initDialog(1) loads chapter 2's sentences: 琪琪's confession, 琪琪 is girl 1
 		app.initDialog(1);
-		DialogVO qiqi = MyLoveApplication.dialogMap1.get(240);
+		DialogVO qiqi = MyLoveApplication.dialogMap.get(240);
 		qiqi.init();
 		assertEquals("路灯下，琪琪停住了脚步。", qiqi.getCurScentence().getText());
 		assertEquals(1, qiqi.getGirlId());
-		assertEquals(1, app.getGirl2(qiqi.getGirlId()).getId());
+		assertEquals(1, app.getGirlByRoleId(qiqi.getGirlId()).getId());
 	}
 }
