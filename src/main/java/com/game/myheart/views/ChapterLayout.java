@@ -106,9 +106,9 @@ public class ChapterLayout extends RelativeLayout{
 			super.handleMessage(msg);
 		}	
 	};
-	float tw;
-	float hw;
-	float h2w;
+	float titleWidth;
+	float hintWidth;
+	float hint2Width;
 	int stoptimes=0;
 	boolean isstop=false;
 	/**
@@ -137,17 +137,17 @@ public class ChapterLayout extends RelativeLayout{
 	public void setEndListener(EndListener el){
 		endListener=el;
 	}
-	public void setTitle(String t,String t1,String t2){
-		title.setText(t);
-		hint.setText(t1);
-		hint2.setText(t2);
-		tw=title.getPaint().measureText(t);//字符串占据的长度
-		hw=hint.getPaint().measureText(t1);
-		h2w=hint2.getPaint().measureText(t2);
+	public void setTitle(String titleText,String hintText,String hint2Text){
+		title.setText(titleText);
+		hint.setText(hintText);
+		hint2.setText(hint2Text);
+		titleWidth=title.getPaint().measureText(titleText);//字符串占据的长度
+		hintWidth=hint.getPaint().measureText(hintText);
+		hint2Width=hint2.getPaint().measureText(hint2Text);
 		//重设置单位
-		titleX=-(int)tw/2;
-		hintX=screenwidth-(int)hw/2;
-		hint2X=screenwidth-(int)h2w/2;
+		titleX=-(int)titleWidth/2;
+		hintX=screenwidth-(int)hintWidth/2;
+		hint2X=screenwidth-(int)hint2Width/2;
 		tparams.leftMargin=titleX;
 		tparams.topMargin=titleY;
 		title.setLayoutParams(tparams);
@@ -177,9 +177,9 @@ public class ChapterLayout extends RelativeLayout{
 	}
 	
 	protected void update() {
-		titleX=-(int)tw/2;//更新标题位置
-		hintX=screenwidth-(int)hw/2;
-		hint2X=screenwidth-(int)h2w/2;
+		titleX=-(int)titleWidth/2;//更新标题位置
+		hintX=screenwidth-(int)hintWidth/2;
+		hint2X=screenwidth-(int)hint2Width/2;
 		tparams.leftMargin=titleX+offx;
 		tparams.topMargin=titleY;
 		title.setLayoutParams(tparams);

@@ -8,10 +8,12 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.game.myheart.MyLoveApplication;
+import com.game.myheart.R;
 import com.game.myheart.SceneActivity;
 
 import java.io.IOException;
@@ -59,7 +61,7 @@ public class GirlsDialogView extends LinearLayout {
 	int screenheight = 480;
 	int screenwidth=320;//可能用不到
 	String word; // 要显示的字符串
-	int densityDpi=240;
+	int densityDpi=DisplayMetrics.DENSITY_HIGH;
 	public GirlsDialogView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
@@ -154,14 +156,14 @@ public class GirlsDialogView extends LinearLayout {
 		// The offset (girlindex-1)*4+index-1 runs from 0 to 15 for girls 1-4 and index 1-4, which
 		// matches the 16 rows of FaceOff.
 		girlImg = BitmapFactory.decodeResource(this.getResources(),
-				2130837541 + (girlindex - 1) * 4 + index - 1);
+				R.drawable.girl1_1 + (girlindex - 1) * 4 + index - 1);
 
 		if (faceImg != null && !faceImg.isRecycled()) {
 			faceImg.recycle();
 			faceImg = null;
 		}
 		
-		InputStream in = this.getResources().openRawResource(2130837588+(girlindex-1));
+		InputStream in = this.getResources().openRawResource(R.drawable.face1+(girlindex-1));
 		faceImg=BitmapFactory.decodeStream(in);
 		try {
 			in.close();
@@ -170,11 +172,11 @@ public class GirlsDialogView extends LinearLayout {
 		}
 		
 		//设置表情的(x,y)
-		if(densityDpi==480){
+		if(densityDpi==DisplayMetrics.DENSITY_XXHIGH){
 			// FaceOff values are at 240 dpi and are scaled here to the device density.
 			facex = FaceOff[(girlindex - 1) * 4 + index - 1][0]*2;
     		facey = FaceOff[(girlindex - 1) * 4 + index - 1][1]*2;
-		}else if(densityDpi==320){
+		}else if(densityDpi==DisplayMetrics.DENSITY_XHIGH){
 			// Integer 4/3 scaling drops the fraction. Values with remainder 2 get +1, so 89
 			// becomes 118+1 = 119 rather than 118.
 			if(FaceOff[(girlindex - 1) * 4 + index - 1][0]%3==2){
@@ -184,8 +186,8 @@ public class GirlsDialogView extends LinearLayout {
 			}
     		facey = FaceOff[(girlindex - 1) * 4 + index - 1][1]*4/3+(FaceOff[(girlindex - 1) * 4 + index - 1][1]%3==2?1:0);
 		}else{
-			facex = FaceOff[(girlindex - 1) * 4 + index - 1][0]*densityDpi/240;
-    		facey = FaceOff[(girlindex - 1) * 4 + index - 1][1]*densityDpi/240;
+			facex = FaceOff[(girlindex - 1) * 4 + index - 1][0]*densityDpi/DisplayMetrics.DENSITY_HIGH;
+    		facey = FaceOff[(girlindex - 1) * 4 + index - 1][1]*densityDpi/DisplayMetrics.DENSITY_HIGH;
 		}
 		// faceImg is a vertical strip of 5 expression frames of equal height.
 		facewidth = faceImg.getWidth();
@@ -238,24 +240,24 @@ public class GirlsDialogView extends LinearLayout {
 			
 			// face 1-5 selects a strip frame. Any other value draws the body only.
 			if(face>0 && face<=5){
-				int v=face-1;
-				Rect r=new Rect(0,v*faceheight,facewidth,v*faceheight+faceheight);
+				int frame=face-1;
+				Rect r=new Rect(0,frame*faceheight,facewidth,frame*faceheight+faceheight);
 				int offx = (int)facex;
 				int offy = (int)facey;
 				canvas.drawBitmap(girlImg, x, y + movegirly, paint);
 				canvas.save();
-				if(densityDpi==480){
+				if(densityDpi==DisplayMetrics.DENSITY_XXHIGH){
 					canvas.drawBitmap(faceImg, r, new Rect(x+offx, y + movegirly+offy, 
 							x+offx+facewidth*2, y + movegirly+offy+faceheight*2), paint);
-				}else if(densityDpi==320){
+				}else if(densityDpi==DisplayMetrics.DENSITY_XHIGH){
 					canvas.drawBitmap(faceImg, r, new Rect(x+offx, y + movegirly+offy, 
 							x+offx+facewidth*4/3, y + movegirly+offy+faceheight*4/3), paint);
-				}else if(densityDpi==240){
+				}else if(densityDpi==DisplayMetrics.DENSITY_HIGH){
 					canvas.drawBitmap(faceImg, r, new Rect(x+offx, y + movegirly+offy, 
 							x+offx+facewidth, y + movegirly+offy+faceheight), paint);
 				}else{
 					canvas.drawBitmap(faceImg, r, new Rect(x+offx, y + movegirly+offy,
-							x+offx+facewidth*densityDpi/240, y + movegirly+offy+faceheight*densityDpi/240), paint);
+							x+offx+facewidth*densityDpi/DisplayMetrics.DENSITY_HIGH, y + movegirly+offy+faceheight*densityDpi/DisplayMetrics.DENSITY_HIGH), paint);
 				}
 				canvas.restore();
 			}else{

@@ -91,8 +91,7 @@ public class LeaderRelativeLayout extends RelativeLayout {
 		addView(myView);
 		RelativeLayout.LayoutParams layoutparam = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, so the hint panel is centred horizontally.
-		layoutparam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		layoutparam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		View leadView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.leader, null);
 		leadView.setLayoutParams(layoutparam);
@@ -108,21 +107,21 @@ public class LeaderRelativeLayout extends RelativeLayout {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean isClick = true;
+				boolean consumed = true;
 				System.out.println("leadstep:" + leadstep +"touch"+event.getX() + ":" + event.getY());
 				int x = (int) event.getX();
 				int y = (int) event.getY();
 				// Returning false leaves a touch inside the outline unconsumed, so it can reach
 				// the view underneath. Every touch elsewhere is swallowed.
 				if(rect!=null && rect.contains(x, y)){
-					isClick = false;
+					consumed = false;
 				}else{
 					if(leadstep == leaderData.length - 1){
 						mylove.disappear();
 						mylove.finishLeader();
 					}
 				}
-				return isClick;
+				return consumed;
 			}
 		});
 		// Runs once on the timer thread after 1 s. Passing false only recomputes rect and leaves
@@ -256,7 +255,7 @@ public class LeaderRelativeLayout extends RelativeLayout {
 		boolean isshow = true;
 		int pv = 13;
 		int pv2 = 10;
-		int color1 = 0xFF0033FF;
+		int outlineColor = 0xFF0033FF;
 		int lastUx, lastUy, lastDx, lastDy;
 
 		public MyView(Context context) {
@@ -315,7 +314,7 @@ public class LeaderRelativeLayout extends RelativeLayout {
 			
 			if(isshow){
 			Paint paint = new Paint();
-			paint.setColor(color1);
+			paint.setColor(outlineColor);
 			
 			drawGirl(canvas , leadstep);
 			myDrawRect(canvas, rect, paint);

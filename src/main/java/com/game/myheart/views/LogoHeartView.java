@@ -28,7 +28,7 @@ public class LogoHeartView extends LinearLayout {
 
 	static final String TAG = "LogoHeartView";
 	Context context;
-	float padd = 0.08f;
+	float scaleStep = 0.08f;
 	MyView myView;
 	Random rand;
 	MyScale scale1, scale2, scale3;
@@ -144,14 +144,14 @@ public class LogoHeartView extends LinearLayout {
 	}
 
 	/**
-	 * scaleindex resets every tick, so scale grows by padd each tick. From 0 it reaches 1.04 after
+	 * scaleindex resets every tick, so scale grows by scaleStep each tick. From 0 it reaches 1.04 after
 	 * 13 ticks, and the heart then respawns at scale 0.
 	 */
 	public void runscale(MyScale scale) {
 		scale.setScaleindex(scale.getScaleindex() + 1);
 		if (scale.getScaleindex() >= 1) {
 			scale.setScaleindex(0);
-			scale.setScale(scale.getScale() + padd);
+			scale.setScale(scale.getScale() + scaleStep);
 		}
 		if (scale.getScale() >= 1) {
 			repeat(scale);

@@ -225,9 +225,8 @@ public class MyTextView extends TextView {
 
 			endThread();
 		} else {
-			String ss = myword.substring(beginindex, endindex);
 			// The ellipsis marks an unfinished reveal.
-			curtext = ss + "...";
+			curtext = myword.substring(beginindex, endindex) + "...";
 		}
 		this.postInvalidate();
 		Message msg = new Message();
@@ -247,11 +246,11 @@ public class MyTextView extends TextView {
 		setShowText(getPageWord(texts, showindex));
 	}
 
-	private String getPageWord(String[] texts2, int index) {
+	private String getPageWord(String[] lines, int index) {
 		String text = "";
 		for (int i = index; i < maxlines + index; i++) {
-			if (i < texts2.length)
-				text += texts2[i];
+			if (i < lines.length)
+				text += lines[i];
 			else
 				break;
 		}
