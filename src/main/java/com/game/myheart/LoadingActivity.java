@@ -25,13 +25,13 @@ public class LoadingActivity extends Activity {
 	TextView loadtext;
 	ImageView loadimage;
 	RoleVO rolevo;
-	int pro = 0;
+	int progress = 0;
 	int type = 0;
 	boolean isReadyRun = false;
 	Timer t;
-	TimerTask tk;
+	TimerTask progressTask;
 
-	TimerTask tk2;
+	TimerTask loadTask;
 	boolean loadfinish = false;
 
 	@Override
@@ -73,20 +73,20 @@ public class LoadingActivity extends Activity {
 		type = extras.getInt("type", 0);
 
 		isReadyRun = false;
-		pro = 0;
+		progress = 0;
 
-		Animation a = new RotateAnimation(0, 360 * 30, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f );
-		a.setRepeatCount(RotateAnimation.INFINITE );
-		a.setRepeatMode(RotateAnimation.RESTART);
-		a.setDuration(60000 );
+		Animation rotation = new RotateAnimation(0, 360 * 30, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f );
+		rotation.setRepeatCount(RotateAnimation.INFINITE );
+		rotation.setRepeatMode(RotateAnimation.RESTART);
+		rotation.setDuration(60000 );
 
-		loadimage.startAnimation( a);
+		loadimage.startAnimation( rotation);
 
-		tk = new TimerTask() {
+		progressTask = new TimerTask() {
 			@Override
 			public void run() {
 
-				pro += 3;
+				progress += 3;
 				if (!isReadyRun) {
 
 					Message msg = new Message();
@@ -95,7 +95,7 @@ public class LoadingActivity extends Activity {
 				}
 			}
 		};
-		tk2 = new TimerTask() {
+		loadTask = new TimerTask() {
 			@Override
 			public void run() {
 
@@ -119,8 +119,8 @@ public class LoadingActivity extends Activity {
 		};
 
 		t = new Timer(false);
-		t.schedule(tk, 100, 100);
-		t.schedule(tk2, 100l);
+		t.schedule(progressTask, 100, 100);
+		t.schedule(loadTask, 100l);
 
 	}
 
@@ -168,8 +168,8 @@ public class LoadingActivity extends Activity {
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 1);
 		}
-		if (tk != null)
-			tk.cancel();
+		if (progressTask != null)
+			progressTask.cancel();
 		if (t != null)
 			t.cancel();
 		System.gc();

@@ -39,12 +39,12 @@ public class LotteryActivity extends Activity {
 
 		webView.addJavascriptInterface(new Object() {
 			// Result format: "<code>&<message>"; -1 is an error, 1..3 are prize levels.
-			public void clickOnAndroid(String resut) {
-				Log.d("LotteryActivity", resut);
+			public void clickOnAndroid(String result) {
+				Log.d("LotteryActivity", result);
 				if (isEndChoujiang) {
 					return;
 				};
-				String[] resultarray = resut.split("&");
+				String[] resultarray = result.split("&");
 
 
 					if (Integer.valueOf(resultarray[0]) == -1) {

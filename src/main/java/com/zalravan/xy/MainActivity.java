@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.animation.AlphaAnimation;
@@ -33,7 +34,7 @@ public class MainActivity extends Activity {
 	private AlertDialog welcome;
 
 	// 读取经过异或处理的启动图片并解码
-	public Bitmap mload(){
+	public Bitmap loadSplashImage(){
 	    AssetManager assetManager = this.getResources().getAssets();
 	    String key="test";
 	    // The buffer is sized to the expected asset length, and the bitmap is decoded from the
@@ -46,14 +47,14 @@ public class MainActivity extends Activity {
 	        if(infile != 87395){
 	        	this.finish();
 	        }
-	        int indd = inputStream.read();
-	        int inn = 0;
-	        while (indd!=-1) {  
+	        int nextByte = inputStream.read();
+	        int index = 0;
+	        while (nextByte!=-1) {  
 	              // Each byte is XORed with the key's hash. The cast keeps only the low 8 bits, so
 	              // the same byte value is applied to every byte.
-	              data[inn] = (byte) (indd ^ key.hashCode());  
-	              inn++;
-	              indd = inputStream.read(); 
+	              data[index] = (byte) (nextByte ^ key.hashCode());  
+	              index++;
+	              nextByte = inputStream.read(); 
 	              
 	        }  
 	    } catch (IOException e) { 
@@ -65,8 +66,7 @@ public class MainActivity extends Activity {
 	                    e.printStackTrace();
 	              }
 	    }
-		Bitmap image = BitmapFactory.decodeByteArray(data, 0, data.length);
-	    return image;
+	    return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
 	protected void dialog() {
@@ -98,15 +98,11 @@ public class MainActivity extends Activity {
 
 	}
 	
-	//notific
-	protected void tz() {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+	protected void showNotification() {
+		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		int icon = R.drawable.arrow;
 		CharSequence tickerText = "魔物狩猎者";
 		long when = System.currentTimeMillis();
-
-		Notification notification = new Notification(icon, tickerText, when);
 
 		Context context = getApplicationContext();
 		CharSequence contentTitle = "魔物狩猎者中文版发码啦";
@@ -116,7 +112,7 @@ public class MainActivity extends Activity {
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
 
-		notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText)
+		Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText)
 				.setWhen(when).setContentTitle(contentTitle).setContentText(contentText)
 				.setContentIntent(contentIntent).build();
 
@@ -127,19 +123,19 @@ public class MainActivity extends Activity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		   tz();
+		   showNotification();
 		   
 		   dialog();
 		   
 		   super.onCreate(savedInstanceState);
 		   RelativeLayout layout = new RelativeLayout(this);
-		   layout.setBackgroundColor(0xffffffff);
+		   layout.setBackgroundColor(Color.WHITE);
 		
 			 ImageView image = new ImageView(this);
 			 
-			 image.setImageBitmap(mload());
+			 image.setImageBitmap(loadSplashImage());
 			 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			 lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			 lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			 image.setLayoutParams(lp);
 			 layout.addView(image);
 		setContentView(layout);
@@ -164,7 +160,7 @@ public class MainActivity extends Activity {
 		   });
 	        // Both extractions run on the main thread inside onCreate, so startup waits for them
 	        // to finish.
-	        hcz(); hczsd();
+	        unzipAssetsToInternal(); unzipAssetsToSdcard();
 	}
 	
 	@Override
@@ -174,12 +170,11 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 	}
 
-	// Writes the current zip entry to temp, making its folder first. A partly written file would
+	// Writes the current zip entry to outFile, making its folder first. A partly written file would
 	// count as present on every later launch, so a failed write removes it.
-	private void writeEntry(ZipInputStream zipin, File temp, byte[] buffer) throws IOException {
-		temp.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(temp);
-		BufferedOutputStream bos = new BufferedOutputStream(out,
+	private void writeEntry(ZipInputStream zipin, File outFile, byte[] buffer) throws IOException {
+		outFile.getParentFile().mkdirs();
+		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile),
 				2048);
 		int size = 0;
 		try {
@@ -189,7 +184,7 @@ public class MainActivity extends Activity {
 			}
 			bos.flush();
 		} catch (IOException e) {
-			temp.delete();
+			outFile.delete();
 			throw e;
 		} finally {
 			bos.close();
@@ -197,7 +192,7 @@ public class MainActivity extends Activity {
 	}
 
 	// 将assets中的压缩数据解压到应用内部数据目录
-	private void hcz() {
+	private void unzipAssetsToInternal() {
 		 String packagename = this.getPackageName();
    		AssetManager asset = this.getAssets();
     	// Builds /data/data/<package>/, and each zip entry name is appended to it as a relative
@@ -211,21 +206,20 @@ public class MainActivity extends Activity {
 
 		ZipInputStream zipin = null;
 		try {
-			InputStream in = asset.open("bin/Data/intdata");
-			zipin = new ZipInputStream(in);
+			zipin = new ZipInputStream(asset.open("bin/Data/intdata"));
 
 			ZipEntry ze = null;
 			byte[] buffer = new byte[2048];
 			while ((ze = zipin.getNextEntry()) != null) {
-				File temp = new File(path + ze.getName());
+				File outFile = new File(path + ze.getName());
 				// Existing paths are skipped, so extraction runs on every launch but never
 				// overwrites. A changed entry is not written over an older copy.
-				if (!temp.exists()) {
+				if (!outFile.exists()) {
 					 if (ze.isDirectory()) {
-			            	if(!temp.exists())temp.mkdirs();
+			            	if(!outFile.exists())outFile.mkdirs();
 			            	continue;
 			                }
-					writeEntry(zipin, temp, buffer);
+					writeEntry(zipin, outFile, buffer);
 				}
 			}
 		} catch (Exception e) {
@@ -239,7 +233,7 @@ public class MainActivity extends Activity {
 		}
 	}
 	// 将assets中的压缩数据解压到sdcard上的应用数据目录
-	private void hczsd() {
+	private void unzipAssetsToSdcard() {
 		 String packagename = this.getPackageName();
     	AssetManager asset = this.getAssets();
     	// Builds /sdcard/Android/data/<package>/. Writing there needs external storage that is
@@ -255,21 +249,20 @@ public class MainActivity extends Activity {
 
 		ZipInputStream zipin = null;
 		try {
-			InputStream in = asset.open("exdata");
-			zipin = new ZipInputStream(in);
+			zipin = new ZipInputStream(asset.open("exdata"));
 
 			ZipEntry ze = null;
 			byte[] buffer = new byte[2048];
 			while ((ze = zipin.getNextEntry()) != null) {
-				File temp = new File(path + ze.getName());
-				// Follows the same skip-if-present rule as hcz.
-				if (!temp.exists()) {
+				File outFile = new File(path + ze.getName());
+				// Follows the same skip-if-present rule as unzipAssetsToInternal.
+				if (!outFile.exists()) {
 					if (ze.isDirectory()) 
 					{
-			            	if(!temp.exists())temp.mkdirs();
+			            	if(!outFile.exists())outFile.mkdirs();
 			               continue;
 			          }
-					writeEntry(zipin, temp, buffer);
+					writeEntry(zipin, outFile, buffer);
 				}
 			}
 		} catch (Exception e) {
