@@ -104,8 +104,7 @@ public class ActionActivity extends Activity {
 		fromIntent();
 
 		
-		ActionAnimation actionAnimation = new ActionAnimation();
-		confirmHandler.postDelayed(actionAnimation, 100);
+		confirmHandler.postDelayed(new ActionAnimation(), 100);
 		
 		
 		// The bonus is forced on while getLeaderFinish() is not 1, random afterwards, and never
@@ -121,8 +120,7 @@ public class ActionActivity extends Activity {
 		// The multiplier passed to updateData is 2 with the bonus and 1 without it.
 		mul =1;
 		if (isbaoji) {
-			Action2Animation action2Animation = new Action2Animation();
-			confirmHandler.postDelayed(action2Animation, 100);
+			confirmHandler.postDelayed(new Action2Animation(), 100);
 			mul =2;
 			baojiImage.setVisibility(View.VISIBLE);
 		} else {
@@ -173,7 +171,7 @@ public class ActionActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		confirmHandler.removeCallbacks(timerTask1);
+		confirmHandler.removeCallbacks(musicTask);
 		stopBgMp();
 		super.onPause();
 		System.out.println("action onPause");
@@ -185,7 +183,7 @@ public class ActionActivity extends Activity {
 		
 		// Music starts 200 ms after resume and is skipped once exit() has set isfinish. onPause
 		// releases the player, so every resume builds a new one.
-		timerTask1 = new TimerTask() {
+		musicTask = new TimerTask() {
 			public void run() {
 				 if(!isfinish){
 					 loadBgMp();
@@ -193,7 +191,7 @@ public class ActionActivity extends Activity {
 				 }
 			}
 		};
-		confirmHandler.postDelayed(timerTask1, 200);
+		confirmHandler.postDelayed(musicTask, 200);
 		super.onResume();
 		System.out.println("action onResume");
 	}
@@ -202,7 +200,7 @@ public class ActionActivity extends Activity {
 	String effectstr[];
 	boolean isbaoji = false;
 	public boolean isfinish = false;
-	TimerTask timerTask1;
+	TimerTask musicTask;
 
 
 	InputStream inputStream = null;

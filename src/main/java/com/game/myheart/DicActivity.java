@@ -161,13 +161,13 @@ public class DicActivity extends Activity{
         public void setSelectItem(int selectItem) {  
             this.selectItem = selectItem;  
         }  
-        public DicAdapter(Context context, int i) {  
+        public DicAdapter(Context context, int type) {  
             this.mInflater = LayoutInflater.from(context);  
-            type = i;
+            this.type = type;
             adapterself=this;
             diclist = new ArrayList<DicVO>();
     		for(DicVO dicvo:BaseData.diclist){
-    			if(dicvo.getType()==i){
+    			if(dicvo.getType()==type){
     				diclist.add(dicvo);
     			}
     		}
@@ -282,11 +282,11 @@ public class DicActivity extends Activity{
     		rightbtn.setOnClickListener(new Button.OnClickListener() {
     			@Override
     			public void onClick(View v) { 	
-    				String gamblestring=edit.getText().toString();
-    				if(!gamblestring.matches("0*[1-9][0-9]{0,8}")){
+    				String countString=edit.getText().toString();
+    				if(!countString.matches("0*[1-9][0-9]{0,8}")){
     					Toast.makeText(self, "请输入购买数量。", Toast.LENGTH_SHORT).show();
     				}else{
-    					int count = Integer.valueOf(gamblestring);
+    					int count = Integer.valueOf(countString);
     					if(count>100){
     						Toast.makeText(self, "一次不能超过100。", Toast.LENGTH_SHORT).show();
     					}else{

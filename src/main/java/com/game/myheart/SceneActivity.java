@@ -86,9 +86,9 @@ public class SceneActivity extends Activity {
 		Intent intent = this.getIntent();
 		Bundle bundle = intent.getExtras();
 		
-		sceneid = (int)bundle.getInt("sceneid", 0);
-		dialogid = (int)bundle.getInt("dialogid", 0);
-		status = (int)bundle.getInt("status", 0);
+		sceneid = bundle.getInt("sceneid", 0);
+		dialogid = bundle.getInt("dialogid", 0);
+		status = bundle.getInt("status", 0);
 		
 		application = (MyLoveApplication)getApplication();
 		rolevo = application.getRole();
@@ -151,9 +151,9 @@ public class SceneActivity extends Activity {
 				girlsdialogView.setGirl(curS.getRoleId(),dialog.getSeasonid());
 				girlsdialogView.setShowgirl(true);
 				
-				Message mn = new Message();
-				mn.what = SceneActivity.SHOW_DIALOG;
-				confirmHandler.sendMessage(mn);
+				Message msg = new Message();
+				msg.what = SceneActivity.SHOW_DIALOG;
+				confirmHandler.sendMessage(msg);
 				
 				switch(dialog.getSeasonid())
 				{
@@ -420,7 +420,7 @@ public class SceneActivity extends Activity {
 			{
 				Sentence s = dialog.getCurScentence();
 				int favor = 0;
-				int mid = 0;
+				int missionId = 0;
 				if(s==null)
 				{
 					favor = 0;
@@ -429,12 +429,12 @@ public class SceneActivity extends Activity {
 				else if(i>=0)
 				{
 					favor = s.getFavor(i);
-					mid = s.getMissionId(i);
+					missionId = s.getMissionId(i);
 				}
 				else
 				{
 					favor = s.getFavor(0);
-					mid = s.getMissionId(0);
+					missionId = s.getMissionId(0);
 				}
 				
 				if(favor>0)
@@ -450,13 +450,13 @@ public class SceneActivity extends Activity {
 					girl.addFavor(favor);
 				}
 
-				System.out.println(dialog.getId() + ":" + dialog.getShowindex() + ":" +mid);
-				if(mid>0)
+				System.out.println(dialog.getId() + ":" + dialog.getShowindex() + ":" +missionId);
+				if(missionId>0)
 				{
-					MissionVO mission = application.missions.get(mid);
+					MissionVO mission = application.missions.get(missionId);
 					if(mission!=null)
 					{
-						mission.setStatus(1);		//进行中
+						mission.setStatus(MissionVO.Status_Get);		//进行中
 						rolevo.addMissionIng(mission);
 					}
 				}
@@ -537,7 +537,7 @@ public class SceneActivity extends Activity {
 					else
 					{
 						cgImage.setVisibility(ImageView.VISIBLE);
-						cgImage.setBackgroundResource(2130837557+cg-1);
+						cgImage.setBackgroundResource(R.drawable.girlcg01+cg-1);
 					}
 				
 				}
@@ -548,15 +548,15 @@ public class SceneActivity extends Activity {
 	
 	private void setDialogName(Sentence s)
 	{
-		int sex = s.getRoleId();
+		int roleId = s.getRoleId();
 		name.setVisibility(TextView.VISIBLE);
-		switch(sex)
+		switch(roleId)
 		{
 		case 1:
 		case 2:
 		case 3:
 		case 4:
-			name.setText(GirlVO.GirlName[sex-1]);
+			name.setText(GirlVO.GirlName[roleId-1]);
 			break;
 		case 0:
 			name.setText("旁白");

@@ -38,7 +38,7 @@ public class ShopActivity extends Activity{
 	ShopActivity self;
 	
 	
-	ShopAdapter saImageItems;
+	ShopAdapter shopAdapter;
 	ItemVO curItem;
 	
 	/** Called when the activity is first created. */
@@ -69,16 +69,16 @@ public class ShopActivity extends Activity{
 		moneyTextView2.setText(""+rolevo.getGold());
 		
 		ListView listView1 = (ListView)findViewById(R.id.listView1);
-		saImageItems = new ShopAdapter(this);
-		listView1.setAdapter(saImageItems);
+		shopAdapter = new ShopAdapter(this);
+		listView1.setAdapter(shopAdapter);
 		//注册监听
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			public void onItemClick(AdapterView<?> parent,View v,int position,
 					long id){
-				saImageItems.setSelectItem(position);
-				saImageItems.notifyDataSetInvalidated();
+				shopAdapter.setSelectItem(position);
+				shopAdapter.notifyDataSetInvalidated();
 				
-				curItem = (ItemVO)saImageItems.getItem(position);
+				curItem = (ItemVO)shopAdapter.getItem(position);
 				
 				if(curItem!=null){
 					ImageView curimageView = (ImageView)findViewById(R.id.ItemImageView2);
@@ -89,7 +89,7 @@ public class ShopActivity extends Activity{
 					shoplistlayout.setVisibility(View.INVISIBLE);
 					shopbuylayout.setVisibility(View.VISIBLE);
 				}else{
-		   			Toast.makeText(ShopActivity.this,"无此物品!",0).show();
+		   			Toast.makeText(ShopActivity.this,"无此物品!",Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -105,34 +105,34 @@ public class ShopActivity extends Activity{
 
 	public void ShopBuy(View view) {
 		if(curItem!=null){
-			ItemVO curitem = rolevo.getRoleItem(curItem.type);
-			if(curitem==null && rolevo.getMaxitemcount()==rolevo.getItemList().size()){
-				Toast.makeText(ShopActivity.this,"储藏空间不足!",0).show();
+			ItemVO ownedItem = rolevo.getRoleItem(curItem.type);
+			if(ownedItem==null && rolevo.getMaxitemcount()==rolevo.getItemList().size()){
+				Toast.makeText(ShopActivity.this,"储藏空间不足!",Toast.LENGTH_SHORT).show();
 				return;
-			}else if(curitem!=null && curitem.star>=curItem.star){
-				Toast.makeText(ShopActivity.this,"已有此物品!",0).show();
+			}else if(ownedItem!=null && ownedItem.star>=curItem.star){
+				Toast.makeText(ShopActivity.this,"已有此物品!",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(curItem.pricetype==1){
 				if(rolevo.getGold()<curItem.price){
-					Toast.makeText(ShopActivity.this,"金币不足!",0).show();
+					Toast.makeText(ShopActivity.this,"金币不足!",Toast.LENGTH_SHORT).show();
 				}else{
 					rolevo.addItem(curItem);
 					rolevo.addGold(-curItem.price);
-			   		Toast.makeText(ShopActivity.this,"购买成功!",0).show();
+			   		Toast.makeText(ShopActivity.this,"购买成功!",Toast.LENGTH_SHORT).show();
 			   		moneyTextView1.setText(""+rolevo.getGold());
 			   		moneyTextView2.setText(""+rolevo.getGold());
 					shopbuylayout.setVisibility(View.INVISIBLE);
 					shoplistlayout.setVisibility(View.VISIBLE);
 				}
 			}else if(curItem.pricetype==2){
-		   		Toast.makeText(ShopActivity.this,"高级货币还未处理!",0).show();
+		   		Toast.makeText(ShopActivity.this,"高级货币还未处理!",Toast.LENGTH_SHORT).show();
 				
 			}
 		}else{
-			Toast.makeText(ShopActivity.this,"无此物品!",0).show();
+			Toast.makeText(ShopActivity.this,"无此物品!",Toast.LENGTH_SHORT).show();
 		}
-		saImageItems.notifyDataSetChanged();
+		shopAdapter.notifyDataSetChanged();
 	}
 	
     public void CloseBuy(View view) {		
@@ -182,16 +182,16 @@ public class ShopActivity extends Activity{
             }
             
             public int getCount() {
-            	return 15;
+            	return BaseData.ItemCount;
             }
             
             public Object getItem(int position) {
-            	ItemVO curitem = rolevo.getRoleItem(position+1);
-                if(curitem==null){
+            	ItemVO ownedItem = rolevo.getRoleItem(position+1);
+                if(ownedItem==null){
                 	return BaseData.baseitemlist.get((position+1)+"_"+1);
                 }
-                if(curitem.star<9){
-                	return BaseData.baseitemlist.get((position+1)+"_"+(curitem.star+1));
+                if(ownedItem.star<9){
+                	return BaseData.baseitemlist.get((position+1)+"_"+(ownedItem.star+1));
                 }else{
                 	return BaseData.baseitemlist.get((position+1)+"_"+9);
                 }
@@ -220,7 +220,6 @@ public class ShopActivity extends Activity{
                     
                     ItemVO ivo = (ItemVO) getItem(position);
                     int picture = 2130837615+ivo.type;
-                    int level = ivo.star;
                     String desc = BaseData.EffectName[ivo.addtype-1]+" + "+ivo.addvalue +"%";
                     String name = ivo.name;
                     String price = ""+ivo.price+(ivo.pricetype==1?BaseData.PriceName1:BaseData.PriceName2);
