@@ -96,9 +96,9 @@ public class MyLoveActivity extends Activity {
 	boolean isMove = false, isOpen = false;
 	public TextView textView_weather;
 	ProgressBar pb;
-	Timer t,tt;
-	int pro = 0;
-	TimerTask tk,ttk;
+	Timer progressTimer,awardTimer;
+	int progress = 0;
+	TimerTask progressTask,awardTask;
 	MyChestAdapter myChestAdapter;
 	public GridView myChestgridview;
 	ImageButton shopImageButton,newgiftButton,exchangeButton,redpaperButton;
@@ -151,7 +151,7 @@ public class MyLoveActivity extends Activity {
 	"所以各位宅男们，如果还不精通恋爱之道的话，不妨把游戏作为一本秘笈多玩几遍，方可马到成功！@^_^@\n"+
 	"    最后祝愿大家把握缘分，终成眷属！"};
 
-	private void gotDayHor() {
+	private void showDailyLoginReward() {
 		if (!DateUtil.isSameDay(rolevo.getLastLoginTime())) {
 			if(DateUtil.isEnd(rolevo.getLastLoginTime())){
 			myDialog = new CustomDialog(this, 290, 200, R.layout.message,
@@ -192,9 +192,9 @@ public class MyLoveActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String myhid=TalkingDataGA.getDeviceId(this);
-		if (myhid != null && !myhid.equals("")) {
-			TDGAAccount.setAccount(myhid).setAccountType(TDGAAccount.AccountType.ANONYMOUS);
+		String deviceId=TalkingDataGA.getDeviceId(this);
+		if (deviceId != null && !deviceId.equals("")) {
+			TDGAAccount.setAccount(deviceId).setAccountType(TDGAAccount.AccountType.ANONYMOUS);
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -389,7 +389,7 @@ public class MyLoveActivity extends Activity {
 				((TextView) findViewById(R.id.missionDetailTitle))
 						.setText(curMission.getName());
 				((ImageView) findViewById(R.id.missionhead))
-						.setBackgroundResource(2130837666 + curMission.getHeadid()-1);
+						.setBackgroundResource(R.drawable.head1 + curMission.getHeadid()-1);
 				((TextView) findViewById(R.id.missionDetailHeadNameText))
 						.setText(GirlVO.GirlName[curMission.getHeadid() - 1]);
 				((TextView) findViewById(R.id.missionDetailtextView))
@@ -400,7 +400,7 @@ public class MyLoveActivity extends Activity {
 				((TextView) findViewById(R.id.missionHortationtextView))
 						.setText("任务奖励:" + curMission.getHortationText());
 
-				if (curMission.getStatus() == 2) {
+				if (curMission.getStatus() == MissionVO.Status_Finish) {
 					missionGuideButton.setVisibility(View.INVISIBLE);
 					missionCompleteButton.setVisibility(View.VISIBLE);
 				} else {
@@ -443,19 +443,19 @@ public class MyLoveActivity extends Activity {
 			startShowChapter();
 		}
 
-		ttk = new TimerTask() {
+		awardTask = new TimerTask() {
 			@Override
 			public void run() {
 				CRManager.queryAward(MyLoveActivity.this, "YOUR_APP_ID", "YOUR_CHANNEL_ID");
 			}
 		};
-		tt = new Timer(false);
-		tt.schedule(ttk, 1000 * 60, 1000 * 60);
+		awardTimer = new Timer(false);
+		awardTimer.schedule(awardTask, 1000 * 60, 1000 * 60);
 	}
 	
 	@Override
 	protected void onDestroy() {
-		tt.cancel();
+		awardTimer.cancel();
 		super.onDestroy();
 		System.out.println("love onDestroy");
 	}
@@ -541,7 +541,7 @@ public class MyLoveActivity extends Activity {
 		leftlayout.setVisibility(View.VISIBLE);
 		rightlayout.setVisibility(View.VISIBLE);
 		roleDetailRelativeLayout.setVisibility(View.VISIBLE);
-		gotDayHor();
+		showDailyLoginReward();
 
 	}
 
@@ -564,8 +564,7 @@ public class MyLoveActivity extends Activity {
 		r.setVisibility(View.INVISIBLE);
 		r.setClickable(false);
 		if (rolevo.getChapter() < 4) {
-			int mes = MissionVO.ChapterFirstMissionId[rolevo.getChapter()];
-			MissionVO curM = application.missions.get(mes);
+			MissionVO curM = application.missions.get(MissionVO.ChapterFirstMissionId[rolevo.getChapter()]);
 			rolevo.clearMission();
 			rolevo.addMissionIng(curM);
 			initMissionShow();
@@ -598,7 +597,7 @@ public class MyLoveActivity extends Activity {
 	}
 
 	public void CompleteMission(View v) {
-		if (curMission.getStatus() != 2) {
+		if (curMission.getStatus() != MissionVO.Status_Finish) {
 			myDialog = new CustomDialog(this, R.layout.messagealert,
 					R.style.dialog);
 			myDialog.getWindow().setBackgroundDrawableResource(
@@ -680,8 +679,8 @@ public class MyLoveActivity extends Activity {
 
 	}
 
-	protected void LookDic(DicVO diclist) {
-		RoleDicVO rdv = rolevo.getRoleDicById(diclist.getId());
+	protected void LookDic(DicVO dicvo) {
+		RoleDicVO rdv = rolevo.getRoleDicById(dicvo.getId());
 
 		if (rdv.getStatus() == 0) {
 			Toast.makeText(this, "此宝典未解锁。", Toast.LENGTH_SHORT).show();
@@ -691,15 +690,15 @@ public class MyLoveActivity extends Activity {
 			Intent intent = new Intent();
 			intent.setClass(this, LetterActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("dicid", diclist.getId());
+			bundle.putInt("dicid", dicvo.getId());
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
 	}
 
 	private void CloseMenu(final Button menu, int count) {
-		Rect left_rect = ViewUtil.getViewRect(menu);
-		TranslateAnimation translateAnimation = new TranslateAnimation(0, -left_rect.left, 0, 0);
+		Rect menuRect = ViewUtil.getViewRect(menu);
+		TranslateAnimation translateAnimation = new TranslateAnimation(0, -menuRect.left, 0, 0);
 		menu.startAnimation(translateAnimation);
 		translateAnimation.setAnimationListener(new AnimationListener() {
 			@Override
@@ -719,8 +718,8 @@ public class MyLoveActivity extends Activity {
 	}
 
 	private void CloseMenu2(final Button menu, int count) {
-		Rect left_rect = ViewUtil.getViewRect(menu);
-		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, MyLoveApplication.SCREEN_HEIGHT - left_rect.bottom);
+		Rect menuRect = ViewUtil.getViewRect(menu);
+		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, MyLoveApplication.SCREEN_HEIGHT - menuRect.bottom);
 		menu.startAnimation(translateAnimation);
 		translateAnimation.setAnimationListener(new AnimationListener() {
 			@Override
@@ -898,9 +897,9 @@ public class MyLoveActivity extends Activity {
 	}
 
 	private void OpenMenu(final Button menu, int count) {
-		Rect left_rect = ViewUtil.getViewRect(menu);
+		Rect menuRect = ViewUtil.getViewRect(menu);
 		TranslateAnimation translateAnimation = new TranslateAnimation(
-				-left_rect.left, 0, 0, 0);
+				-menuRect.left, 0, 0, 0);
 		menu.startAnimation(translateAnimation);
 		translateAnimation.setAnimationListener(new AnimationListener() {
 			@Override
@@ -921,9 +920,9 @@ public class MyLoveActivity extends Activity {
 	}
 
 	private void OpenMenu2(final Button menu, int count) {
-		Rect left_rect = ViewUtil.getViewRect(menu);
+		Rect menuRect = ViewUtil.getViewRect(menu);
 		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0,
-				MyLoveApplication.SCREEN_HEIGHT - left_rect.bottom, 0);
+				MyLoveApplication.SCREEN_HEIGHT - menuRect.bottom, 0);
 		menu.startAnimation(translateAnimation);
 		translateAnimation.setAnimationListener(new AnimationListener() {
 			@Override
@@ -1121,9 +1120,9 @@ public class MyLoveActivity extends Activity {
 					final String answer=new String(s);
 					runOnUiThread(new Runnable() {
 						public void run() {
-							CharSequence t=answer;
-							if("OK".equals(t)){
-								t="兑换成功！恭喜你获得桃色礼包，金币增加9999，各水晶碎片加6！";
+							CharSequence toastText=answer;
+							if("OK".equals(toastText)){
+								toastText="兑换成功！恭喜你获得桃色礼包，金币增加9999，各水晶碎片加6！";
 								rolevo.addGold(9999);
 								rolevo.addLetterchip(0, 6);
 								rolevo.addLetterchip(1, 6);
@@ -1135,11 +1134,11 @@ public class MyLoveActivity extends Activity {
 								mh.sendMessage(message);
 							}
 							else{
-								if(t==null||t.length()==0){
-									t="兑换失败";
+								if(toastText==null||toastText.length()==0){
+									toastText="兑换失败";
 								}
 							}
-							Toast.makeText(MyLoveActivity.this, t, Toast.LENGTH_SHORT).show();
+							Toast.makeText(MyLoveActivity.this, toastText, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (Exception e) {
@@ -1246,7 +1245,7 @@ public class MyLoveActivity extends Activity {
 
 				myChestAdapter.getItem(pos);
 				if (pos < rolevo.getItemList().size()) {
-					ItemVO item2 = (ItemVO) rolevo.getItemList().get(pos);
+					ItemVO item2 = rolevo.getItemList().get(pos);
 					// item icons are consecutive drawable ids offset by type
 					img.setBackgroundResource(2130837615
 							+ item2.type);
@@ -1266,22 +1265,22 @@ public class MyLoveActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				pb.setProgress(pro);
-				if (pro >= 100) {
+				pb.setProgress(progress);
+				if (progress >= 100) {
 					pbLayout.setVisibility(View.INVISIBLE);
 					atLayout.setVisibility(View.VISIBLE);
-					tk.cancel();
-					t.cancel();
+					progressTask.cancel();
+					progressTimer.cancel();
 					roleDetailRelativeLayout.refreshData();
 					dateLinearLayout.refreshData();
 				}
 			} else if (msg.what == 1) {
-				pb.setProgress(pro);
-				if (pro >= 100) {
+				pb.setProgress(progress);
+				if (progress >= 100) {
 					pbLayout.setVisibility(View.INVISIBLE);
 					atLayout.setVisibility(View.VISIBLE);
-					tk.cancel();
-					t.cancel();
+					progressTask.cancel();
+					progressTimer.cancel();
 					roleDetailRelativeLayout.refreshData();
 					dateLinearLayout.refreshData();
 					rolevo.setLeaderFinish(1);
@@ -1299,15 +1298,15 @@ public class MyLoveActivity extends Activity {
 	protected void menuClick(int pos) {
 		System.out.println("menuadapter click");
 		if (leaderRelativeLayout.addLeadStep()) {
-			if (menuAdapter.type1 == 0) {
-				menuAdapter.type1 = 2;
-				menuAdapter.type2 = pos;
+			if (menuAdapter.menuType == 0) {
+				menuAdapter.menuType = 2;
+				menuAdapter.studyCategory = pos;
 
 				menuAdapter = new MenuAdapter(MyLoveActivity.this, 2,
-						menuAdapter.type2);
+						menuAdapter.studyCategory);
 				choosemenuListview.setAdapter(menuAdapter);
 				menuAdapter.notifyDataSetChanged();
-			} else if (menuAdapter.type1 == 1) {
+			} else if (menuAdapter.menuType == 1) {
 				final WorkData data = (WorkData) menuAdapter.getItem(pos);
 				
 				if (!rolevo.check(data.condition)
@@ -1332,23 +1331,23 @@ public class MyLoveActivity extends Activity {
 							.findViewById(R.id.pbLayout);
 
 					pb = (ProgressBar) myDialog.findViewById(R.id.progressBar);
-					pro = 0;
-					pb.setProgress(pro);
+					progress = 0;
+					pb.setProgress(progress);
 					pb.incrementProgressBy(1);
 					pb.setMax(100);
 
-					tk = new TimerTask() {
+					progressTask = new TimerTask() {
 						@Override
 						public void run() {
-							pro++;
+							progress++;
 							Message msg = new Message();
 							msg.what = 0;
 							mh.sendMessage(msg);
 						}
 					};
 
-					t = new Timer(false);
-					t.schedule(tk, 10, 10);
+					progressTimer = new Timer(false);
+					progressTimer.schedule(progressTask, 10, 10);
 
 					atLayout = (RelativeLayout) myDialog
 							.findViewById(R.id.atLayout);
@@ -1371,12 +1370,12 @@ public class MyLoveActivity extends Activity {
 					((Button) myDialog.findViewById(R.id.leftbtn))
 							.setVisibility(View.INVISIBLE);
 				}
-			} else if (menuAdapter.type1 == 2) {
+			} else if (menuAdapter.menuType == 2) {
 				final StudyData data = (StudyData) menuAdapter.getItem(pos);
 				
 				if (!rolevo.check(data.condition)
-						&& !rolevo.getUnlock(menuAdapter.type2 + 1, pos)) {
-					OpenUnlock(menuAdapter.type2 + 1, pos);
+						&& !rolevo.getUnlock(menuAdapter.studyCategory + 1, pos)) {
+					OpenUnlock(menuAdapter.studyCategory + 1, pos);
 				} else {
 					if (rolevo.getGold() < data.needmoney) {
 						Toast.makeText(MyLoveActivity.this, "金币不足!",
@@ -1398,23 +1397,23 @@ public class MyLoveActivity extends Activity {
 
 						pb = (ProgressBar) myDialog
 								.findViewById(R.id.progressBar);
-						pro = 0;
-						pb.setProgress(pro);
+						progress = 0;
+						pb.setProgress(progress);
 						pb.incrementProgressBy(1);
 						pb.setMax(100);
 
-						tk = new TimerTask() {
+						progressTask = new TimerTask() {
 							@Override
 							public void run() {
-								pro++;
+								progress++;
 								Message msg = new Message();
 								msg.what = 0;
 								mh.sendMessage(msg);
 							}
 						};
 
-						t = new Timer(false);
-						t.schedule(tk, 10, 10);
+						progressTimer = new Timer(false);
+						progressTimer.schedule(progressTask, 10, 10);
 
 						atLayout = (RelativeLayout) myDialog
 								.findViewById(R.id.atLayout);
@@ -1559,23 +1558,23 @@ public class MyLoveActivity extends Activity {
 							.findViewById(R.id.pbLayout);
 					
 					pb = (ProgressBar) myDialog.findViewById(R.id.progressBar);
-					pro = 0;
-					pb.setProgress(pro);
+					progress = 0;
+					pb.setProgress(progress);
 					pb.incrementProgressBy(1);
 					pb.setMax(100);
 
-					tk = new TimerTask() {
+					progressTask = new TimerTask() {
 						@Override
 						public void run() {
-							pro++;
+							progress++;
 							Message msg = new Message();
 							msg.what = 1;
 							mh.sendMessage(msg);
 						}
 					};
 
-					t = new Timer(false);
-					t.schedule(tk, 10, 10);
+					progressTimer = new Timer(false);
+					progressTimer.schedule(progressTask, 10, 10);
 
 					atLayout = (RelativeLayout) myDialog
 							.findViewById(R.id.atLayout);
@@ -1614,7 +1613,7 @@ public class MyLoveActivity extends Activity {
 		((TextView) findViewById(R.id.missionDetailTitle)).setText(curMission
 				.getName());
 		((ImageView) findViewById(R.id.missionhead))
-				.setBackgroundResource(2130837666 + curMission.getHeadid()-1);
+				.setBackgroundResource(R.drawable.head1 + curMission.getHeadid()-1);
 		((TextView) findViewById(R.id.missionDetailHeadNameText))
 				.setText(GirlVO.GirlName[curMission.getHeadid() - 1]);
 		((TextView) findViewById(R.id.missionDetailtextView))
@@ -1625,7 +1624,7 @@ public class MyLoveActivity extends Activity {
 		((TextView) findViewById(R.id.missionHortationtextView)).setText("任务奖励:"
 				+ curMission.getHortationText());
 
-		if (curMission.getStatus() == 2) {
+		if (curMission.getStatus() == MissionVO.Status_Finish) {
 			missionGuideButton.setVisibility(View.INVISIBLE);
 			missionCompleteButton.setVisibility(View.VISIBLE);
 		} else {
@@ -1736,7 +1735,7 @@ public class MyLoveActivity extends Activity {
 			@Override
 			public void onEnd() {
 				if (rolevo.getShowHelp() != 1) {
-					gotDayHor();
+					showDailyLoginReward();
 				}
 			}
 		});
@@ -1967,8 +1966,8 @@ public class MyLoveActivity extends Activity {
 		}
 	}
 
-	public void refreshData(int stype) {
-		rolevo.setChapter(stype + 1);
+	public void refreshData(int finishedChapter) {
+		rolevo.setChapter(finishedChapter + 1);
 		rolevo.setDate(1);
 		rolevo.setShowHelp(1);
 		if (rolevo.getChapter() <= 4) {
@@ -1976,9 +1975,9 @@ public class MyLoveActivity extends Activity {
 			r.setVisibility(View.VISIBLE);
 			r.setClickable(true);
 			((TextView) findViewById(R.id.finishtextView))
-					.setText(hintstr[stype][0]);
+					.setText(hintstr[finishedChapter][0]);
 			((TextView) findViewById(R.id.autosavetextView))
-					.setText(hintstr[stype][1]);
+					.setText(hintstr[finishedChapter][1]);
 		}
 	}
 	
@@ -2524,38 +2523,38 @@ public class MyLoveActivity extends Activity {
 	public class MenuAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 		View view;
-		int type1 = 0;
-		int type2 = 0;
+		int menuType = 0;
+		int studyCategory = 0;
 
-		public MenuAdapter(Context context, int _type1, int _type2) {
+		public MenuAdapter(Context context, int _menuType, int _studyCategory) {
 			mInflater = LayoutInflater.from(context);
 
-			type1 = _type1;
-			type2 = _type2;
+			menuType = _menuType;
+			studyCategory = _studyCategory;
 		}
 
 		@Override
 		public int getCount() {
-			 if (type1 == 0) {
+			 if (menuType == 0) {
 			 return BaseData.chooseStudyData.length;
 			 } else
-			if (type1 == 1) {
+			if (menuType == 1) {
 			return BaseData.workData.length;
-			} else if (type1 == 2) {
-			return BaseData.studyData[type2].length;
+			} else if (menuType == 2) {
+			return BaseData.studyData[studyCategory].length;
 			}
 			return BaseData.bedData.length;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			 if (type1 == 0) {
+			 if (menuType == 0) {
 			 return BaseData.chooseStudyData[position];
 			 } else
-			if (type1 == 1) {
+			if (menuType == 1) {
 			return BaseData.workData[position];
-			} else if (type1 == 2) {
-			return BaseData.studyData[type2][position];
+			} else if (menuType == 2) {
+			return BaseData.studyData[studyCategory][position];
 			}
 			return BaseData.bedData[position];
 		}
@@ -2584,14 +2583,14 @@ public class MyLoveActivity extends Activity {
 			tv3 = (TextView) view.findViewById(R.id.desc3);
 			img = (ImageView) view.findViewById(R.id.ItemImageView);
 			Object data = getItem(position);
-			if (type1 == 0) {
+			if (menuType == 0) {
 				ChooseStudyData cData = (ChooseStudyData) data;
 				tv0.setText(cData.name + "");
 				tv1.setText("可获得属性");
 				tv2.setText(cData.attName);
 				tv3.setText("");
-				img.setBackgroundResource(2130837656 + position);
-			} else if (type1 == 1) {
+				img.setBackgroundResource(R.drawable.exercise01 + position);
+			} else if (menuType == 1) {
 				WorkData wData = (WorkData) data;
 				tv0.setText(wData.name + "");
 
@@ -2605,14 +2604,14 @@ public class MyLoveActivity extends Activity {
 					tv1.setText("获得金币" + wData.money);
 					tv2.setText("消耗体力－" + wData.needthew);
 					tv3.setText("");
-					img.setBackgroundResource(2130837592 + position);
+					img.setBackgroundResource(R.drawable.work01 + position);
 				}
-			} else if (type1 == 2) {
+			} else if (menuType == 2) {
 				StudyData sData = (StudyData) data;
 				tv0.setText(sData.name + "");
 
 				if (!rolevo.check(sData.condition)
-						&& !rolevo.getUnlock(type2 + 1, position)) {
+						&& !rolevo.getUnlock(studyCategory + 1, position)) {
 					tv1.setText("解锁条件");
 					tv2.setText("全属性达到" + sData.condition);
 					tv3.setText("点击购买解锁");
@@ -2626,22 +2625,22 @@ public class MyLoveActivity extends Activity {
 					tv3.setTextColor(tv2.getTextColors());
 
 					// each study category has its own run of consecutive icon ids
-					switch (type2) {
+					switch (studyCategory) {
 					case 0:
-						img.setBackgroundResource(2130837732
+						img.setBackgroundResource(R.drawable.study01
 								+ position);
 						break;
 					case 1:
-						img.setBackgroundResource(2130837652 + position);
+						img.setBackgroundResource(R.drawable.study04 + position);
 						break;
 					case 2:
-						img.setBackgroundResource(2130837736 + position);
+						img.setBackgroundResource(R.drawable.study07 + position);
 						break;
 					case 3:
-						img.setBackgroundResource(2130837644 + position);
+						img.setBackgroundResource(R.drawable.study10 + position);
 						break;
 					case 4:
-						img.setBackgroundResource(2130837538 + position);
+						img.setBackgroundResource(R.drawable.study13 + position);
 						break;
 					}
 				}
@@ -2697,13 +2696,13 @@ public class MyLoveActivity extends Activity {
 
 			MissionVO mvo = (MissionVO) getItem(position);
 
-			missionhead.setBackgroundResource(2130837666
+			missionhead.setBackgroundResource(R.drawable.head1
 					+ mvo.getHeadid() - 1);
 			missionname.setText(mvo.getName());
 
-			if (mvo.getStatus() <= 1) {
+			if (mvo.getStatus() <= MissionVO.Status_Get) {
 				missionstatus.setText("未完成");
-			} else if (mvo.getStatus() == 2) {
+			} else if (mvo.getStatus() == MissionVO.Status_Finish) {
 				missionstatus.setText("已完成");
 			} else {
 				missionstatus.setText("已结束");
@@ -2736,7 +2735,7 @@ public class MyLoveActivity extends Activity {
 		public Object getItem(int pos) {
 			ItemVO item;
 			if (pos < rolevo.getItemList().size()) {
-				item = (ItemVO) rolevo.getItemList().get(pos);
+				item = rolevo.getItemList().get(pos);
 			} else if (pos < rolevo.getMaxitemcount()) {
 				item = new ItemVO();
 				item.setEmpty(true);
@@ -2824,7 +2823,7 @@ public class MyLoveActivity extends Activity {
 			bedDesc.setText(bedvo.getDesc());
 			bedPrice.setText(bedvo.getPricedesc());
 
-			bedImageView.setBackgroundResource(2130837509 + position);
+			bedImageView.setBackgroundResource(R.drawable.bed01 + position);
 			bedButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -2854,7 +2853,7 @@ public class MyLoveActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return 15;
+			return BaseData.ItemCount;
 		}
 
 		@Override
@@ -2862,12 +2861,12 @@ public class MyLoveActivity extends Activity {
 			ItemVO item = null;
 			ItemVO item2 = rolevo.getRoleItem(position + 1);
 			if (item2 == null) {
-				item = (ItemVO) BaseData.baseitemlist.get((position + 1) + "_1");
+				item = BaseData.baseitemlist.get((position + 1) + "_1");
 			} else if (item2.star < 9) {
-				item = (ItemVO) BaseData.baseitemlist.get((position + 1) + "_"
+				item = BaseData.baseitemlist.get((position + 1) + "_"
 						+ (item2.star + 1));
 			} else {
-				item = (ItemVO) BaseData.baseitemlist.get((position + 1) + "_9");
+				item = BaseData.baseitemlist.get((position + 1) + "_9");
 			}
 			return item;
 		}
@@ -2909,9 +2908,9 @@ public class MyLoveActivity extends Activity {
 			itemdesc.setText(desc);
 
 			if (position == selectItem) {
-				view.setBackgroundColor(0);
+				view.setBackgroundColor(Color.TRANSPARENT);
 			} else {
-				view.setBackgroundColor(0);
+				view.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			buyBtn.setOnClickListener(new View.OnClickListener() {
