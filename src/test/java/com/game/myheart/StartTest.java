@@ -3,6 +3,7 @@ package com.game.myheart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,16 @@ import android.widget.TextView;
 
 import com.zalravan.xy.MainActivity;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start: splash, main menu and its screens, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,18 +133,17 @@ public class StartTest {
 		return shadowOf(host.find(id).getBackground()).getCreatedFromResId();
 	}
 
-	/** The menu's hearts run on a timer thread of their own, which ends with the menu. */
+	/** The menu's hearts run on a timer of their own, which is cancelled with the menu. */
 	@Test
 	public void closedMenuEndsItsHeartsTimer() {
-		long timers = timerThreads();
-		menu().finish();
+		Activity menu = menu();
+		Timer hearts = ReflectionHelpers.getField(host.find("logoHeartView1"), "t");
+		menu.finish();
 		host.run(300);
-		// Other tests' finished timers may end meanwhile, so the count can only fall.
-		assertTrue(timerThreads() < timers + 1);
-	}
-
-	private static long timerThreads() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+		assertThrows(IllegalStateException.class, () -> hearts.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1000));
 	}
 
 	@Test
