@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
 import com.game.myheart.views.GirlsDialogView;
 import com.game.vo.DialogVO;
 
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +46,22 @@ public class StoryTest {
 	}
 
 	@Test
-	public void newGamePlaysIntroDialogThenHomeWithTutorial() {
+	public void newGamePlaysIntroDialogThenHomeWithTutorial() throws IOException {
 		host.launch(new Intent(app, MainMenuActivity.class));
 		host.tap("titleRelativeLayout");
 		host.tap("新游戏");
 		assertTrue(host.until(() -> host.top() instanceof SceneActivity, 5000));
 		Activity scene = host.top();
 		assertTrue(scene instanceof SceneActivity);
+
+		// the nine voice players play the voice clips, which open on a device
+		MediaPlayer[] voices = ((SceneActivity) scene).soundmp;
+		assertEquals(9, voices.length);
+		for (int i = 0; i < 9; i++) {
+			int id = shadowOf(voices[i]).getSourceResId();
+			assertEquals("voice0" + (i + 1), scene.getResources().getResourceEntryName(id));
+			scene.getResources().openRawResource(id).close();
+		}
 
 		// the first sentence is revealed page by page: a tap completes a page, the next turns it
 		assertEquals("旁白", text(scene, R.id.name));
